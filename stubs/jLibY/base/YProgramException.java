@@ -1,0 +1,16 @@
+// Replacement of the jLibY library, written from how the Solvifen program calls it.
+package jLibY.base;
+
+/** An internal or program error; origin is the object that found it. */
+public class YProgramException extends YException {
+    private final Object origin;
+
+    public YProgramException(Object origin, String message) {
+        super(message);
+        this.origin = origin;
+    }
+
+    public Object getOrigin() {
+        return origin;
+    }
+}
