@@ -410,6 +410,11 @@ public class FrmNavigator extends javax.swing.JFrame {
         btnHaendlerRevert.setFocusable(false);
         btnHaendlerRevert.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
         btnHaendlerRevert.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
+        btnHaendlerRevert.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                btnHaendlerRevertActionPerformed(evt);
+            }
+        });
         tbHaendler.add(btnHaendlerRevert);
 
         btnHaendlerPost.setIcon(new javax.swing.ImageIcon(getClass().getResource("/solvifen/icons/speichern.png"))); // NOI18N
@@ -417,6 +422,11 @@ public class FrmNavigator extends javax.swing.JFrame {
         btnHaendlerPost.setFocusable(false);
         btnHaendlerPost.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
         btnHaendlerPost.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
+        btnHaendlerPost.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                btnHaendlerPostActionPerformed(evt);
+            }
+        });
         tbHaendler.add(btnHaendlerPost);
         tbHaendler.add(filler2);
 
@@ -866,6 +876,27 @@ public class FrmNavigator extends javax.swing.JFrame {
             session.showYException(this, e );
         }
     }//GEN-LAST:event_btnHaendlerFetchActionPerformed
+
+    /**
+     * Discards unsaved changes to the dealers.
+     */
+    private void btnHaendlerRevertActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnHaendlerRevertActionPerformed
+        try {
+            rlHaendler.revert();
+        }
+        catch( YException e ) {
+            session.showYException( this, e );
+        }
+    }//GEN-LAST:event_btnHaendlerRevertActionPerformed
+
+    private void btnHaendlerPostActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnHaendlerPostActionPerformed
+        try {
+            rlHaendler.post();
+        }
+        catch( YException e ) {
+            session.showYException( this, e );
+        }
+    }//GEN-LAST:event_btnHaendlerPostActionPerformed
 
     /**
      * Sets the selected dealer on the product selection and then refetches the manufacturers,
