@@ -41,9 +41,6 @@ public class Solvifen {
         } catch (YException e) {
             Utils.showYException(null, e);
             System.exit(1);
-        } catch (RuntimeException e) {
-            Utils.showYException(null, new YException(e.toString(), e));
-            System.exit(1);
         }
     }
 }
