@@ -397,6 +397,13 @@ public abstract class YDatabaseList extends YDBObject {
         fire(2);
     }
 
+    /** Asks for the pending editor values of this list and its detail lists. */
+    void requestAllRowValues() throws YException {
+        requestRowValues();
+        for (YSubRowObjectList sub : subLists())
+            sub.requestRowValues();
+    }
+
     void revertRows() {
         rows.removeIf(rv -> rv.appended);
         for (YRowValues rv : rows) {
@@ -407,7 +414,7 @@ public abstract class YDatabaseList extends YDBObject {
     }
 
     public boolean hasChanged() throws YException {
-        requestRowValues();
+        requestAllRowValues();
         if (rowsChanged())
             return true;
         for (YSubRowObjectList sub : subLists())

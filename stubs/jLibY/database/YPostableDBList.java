@@ -20,7 +20,7 @@ public abstract class YPostableDBList extends YDatabaseList {
     }
 
     public void post() throws YException {
-        requestRowValues();
+        requestAllRowValues();
         beforePost();
         if (!rowsChanged() && subLists().stream().noneMatch(YDatabaseList::rowsChanged))
             return;

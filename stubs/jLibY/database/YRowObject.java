@@ -86,8 +86,15 @@ public abstract class YRowObject extends YDBObject {
     }
 
     public boolean hasChanged() throws YException {
-        requestRowValues();
+        requestAllRowValues();
         return changed();
+    }
+
+    /** Asks for the pending editor values of the record and its attribute lists. */
+    private void requestAllRowValues() throws YException {
+        requestRowValues();
+        for (YRowObjectList list : attributLists.values())
+            list.requestAllRowValues();
     }
 
     private boolean changed() {
@@ -104,7 +111,7 @@ public abstract class YRowObject extends YDBObject {
      * rows by the database) and then its attribute lists, in one transaction.
      */
     public void post() throws YException {
-        requestRowValues();
+        requestAllRowValues();
         if (!changed())
             return;
         for (YRowObjectList list : attributLists.values())
