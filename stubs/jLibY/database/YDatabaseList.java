@@ -3,6 +3,7 @@ package jLibY.database;
 
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Vector;
 import java.util.regex.Pattern;
@@ -215,7 +216,9 @@ public abstract class YDatabaseList extends YDBObject {
         return activeRow;
     }
 
+    /** The active row, with the pending editor values written into it first. */
     public YRowValues getActiveRowValues() throws YException {
+        requestRowValues();
         return activeRowValues();
     }
 
@@ -410,6 +413,12 @@ public abstract class YDatabaseList extends YDBObject {
             rv.revert();
             rv.cleared = false;
         }
+        // The moves swapped rows; the reverted position numbers give the fetched order back.
+        if (posCol != null)
+            rows.sort(Comparator.comparingInt(rv -> {
+                String pos = rv.field(rv.definition.indexOf(posCol)).getValue();
+                return pos == null ? Integer.MAX_VALUE : Integer.parseInt(pos);
+            }));
         rebuildView();
     }
 

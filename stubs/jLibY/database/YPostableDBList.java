@@ -24,7 +24,12 @@ public abstract class YPostableDBList extends YDatabaseList {
         beforePost();
         if (!rowsChanged() && subLists().stream().noneMatch(YDatabaseList::rowsChanged))
             return;
-        beforeBeginAll();
+        try {
+            beforeBeginAll();
+        } catch (YException | RuntimeException e) {
+            showActiveRowDetails();
+            throw e;
+        }
         YDatabase db = session.getDatabase();
         db.startTransaction();
         try {
@@ -33,10 +38,17 @@ public abstract class YPostableDBList extends YDatabaseList {
         } catch (YException | RuntimeException e) {
             db.rollback();
             localRollbackAll();
+            showActiveRowDetails();
             throw e;
         }
         localCommitAll();
         fire(2);
+    }
+
+    /** The detail lists show the rows of the active row again; beforeBegin may have moved them. */
+    void showActiveRowDetails() throws YException {
+        for (YSubRowObjectList sub : subLists())
+            sub.setViewPort(activeRow);
     }
 
     void beforeBeginAll() throws YException {
@@ -60,10 +72,9 @@ public abstract class YPostableDBList extends YDatabaseList {
 
     void localCommitAll() throws YException {
         localCommit();
-        for (YSubRowObjectList sub : subLists()) {
+        for (YSubRowObjectList sub : subLists())
             sub.localCommit();
-            sub.setViewPort(activeRow);
-        }
+        showActiveRowDetails();
     }
 
     void localRollbackAll() throws YException {

@@ -44,7 +44,9 @@ public class YJsonKVTableManager extends AbstractTableModel implements YDBOChang
      * The field of the active row, or null without an active row.
      */
     private YJsonKVFieldValue getKVFieldValue() throws YException {
-        YRowValues rowValues = list.getActiveRowValues();
+        // Not getActiveRowValues, which would end running edits each time the table is painted.
+        int iRow = list.getActiveRowIndex();
+        YRowValues rowValues = iRow < 0 || iRow >= list.getRowCount() ? null : list.getRowValues(iRow);
         if (rowValues == null) {
             return null;
         }
