@@ -20,10 +20,4 @@ public class YLookUpDomain {
                 return v;
         return null;
     }
-
-    /** The label of a key; an unknown key is shown as it is, NULL as "". */
-    public String getLabel(String key) {
-        YLookUpValue v = find(key);
-        return v != null ? v.getLabel() : (key == null ? "" : key);
-    }
 }

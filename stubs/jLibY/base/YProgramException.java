@@ -3,14 +3,7 @@ package jLibY.base;
 
 /** An internal or program error; origin is the object that found it. */
 public class YProgramException extends YException {
-    private final Object origin;
-
     public YProgramException(Object origin, String message) {
         super(message);
-        this.origin = origin;
-    }
-
-    public Object getOrigin() {
-        return origin;
     }
 }

@@ -7,9 +7,7 @@ package jLibY.database;
  */
 public class YDBOChangeEvent {
     private final int type;
-    Object source;
     YRowValues rowValues;
-    int rowIndex = -1;
 
     public YDBOChangeEvent(int type) {
         this.type = type;
@@ -19,17 +17,8 @@ public class YDBOChangeEvent {
         return type;
     }
 
-    public Object getSource() {
-        return source;
-    }
-
     /** The source's active row (for a record, its row) when the event was fired, or null. */
     public YRowValues getRowValues() {
         return rowValues;
-    }
-
-    /** The row of a single-row update, else -1. */
-    public int getRowIndex() {
-        return rowIndex;
     }
 }

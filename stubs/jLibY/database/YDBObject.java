@@ -66,7 +66,6 @@ public abstract class YDBObject {
     protected void fireChanged(YDBOChangeEvent event) throws YException {
         if (nestedChanges > 0)
             return;
-        event.source = this;
         event.rowValues = currentRow();
         for (YDBOChangeEventListener l : new ArrayList<>(changeListeners))
             l.dbObjectChanged(event);

@@ -461,9 +461,8 @@ public abstract class YDatabaseList extends YDBObject {
         fire(1);
     }
 
+    /** Tells the listeners that row iRow has changed. */
     protected void fireUpdate(int iRow) throws YException {
-        YDBOChangeEvent event = new YDBOChangeEvent(3);
-        event.rowIndex = iRow;
-        fireChanged(event);
+        fire(3);
     }
 }

@@ -81,10 +81,6 @@ public class YFieldValue {
         return value == null ? value0 != null : !value.equals(value0);
     }
 
-    public boolean isPosted() {
-        return posted;
-    }
-
     public void setIsPosted() {
         posted = true;
     }

@@ -76,10 +76,6 @@ public class YRowDefinition {
         return columns.get(i);
     }
 
-    public List<YColumnDefinition> getColumns() {
-        return columns;
-    }
-
     YRowValues createRowValues() {
         return new YRowValues(this);
     }
