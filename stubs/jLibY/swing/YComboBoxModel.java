@@ -4,11 +4,9 @@ package jLibY.swing;
 import jLibY.base.YException;
 import jLibY.base.YProgramException;
 import jLibY.database.YDBOChangeEvent;
-import jLibY.database.YDBOChangeEventListener;
 import jLibY.database.YDatabaseList;
 import jLibY.database.YRowValues;
 
-import javax.swing.AbstractListModel;
 import javax.swing.ComboBoxModel;
 
 /**
@@ -16,9 +14,8 @@ import javax.swing.ComboBoxModel;
  * toString. The selection starts empty and does not follow the list's active row. The model
  * follows every later fetch of the list.
  */
-public class YComboBoxModel extends AbstractListModel<YRowValues> implements ComboBoxModel<YRowValues>, YDBOChangeEventListener {
+public class YComboBoxModel extends YListModel implements ComboBoxModel<YRowValues> {
 
-    private final YDatabaseList list;
     private Object selectedItem;
 
     public YComboBoxModel(YDatabaseList list) throws YProgramException {
@@ -29,21 +26,7 @@ public class YComboBoxModel extends AbstractListModel<YRowValues> implements Com
      * The flag is accepted for the callers; both forms show the live rows of the list.
      */
     public YComboBoxModel(YDatabaseList list, boolean b) throws YProgramException {
-        this.list = list;
-        selectedItem = null;
-        list.addChangeEventListener(this);
-    }
-
-    public int getSize() {
-        return list.getRowCount();
-    }
-
-    public YRowValues getElementAt(int index) {
-        try {
-            return list.getRowValues(index);
-        } catch (YException e) {
-            return null;
-        }
+        super(list);
     }
 
     public Object getSelectedItem() {
@@ -74,19 +57,15 @@ public class YComboBoxModel extends AbstractListModel<YRowValues> implements Com
     /**
      * The rows may have changed: a selection whose row is gone is dropped.
      */
+    @Override
     public void dbObjectChanged(YDBOChangeEvent evt) throws YException {
-        if (selectedItem != null) {
-            boolean found = false;
-            for (int i = 0; i < getSize(); i++) {
-                if (getElementAt(i) == selectedItem) {
-                    found = true;
-                    break;
-                }
-            }
-            if (!found) {
-                selectedItem = null;
-            }
+        boolean found = false;
+        for (int i = 0; i < getSize() && !found; i++) {
+            found = getElementAt(i) == selectedItem;
         }
-        fireContentsChanged(this, 0, Math.max(getSize() - 1, 0));
+        if (!found) {
+            selectedItem = null;
+        }
+        super.dbObjectChanged(evt);
     }
 }

@@ -2,6 +2,7 @@
 package jLibY.swing;
 
 import jLibY.base.YException;
+import jLibY.base.YProgramException;
 import jLibY.database.YDBOChangeEvent;
 import jLibY.database.YDBOChangeEventListener;
 import jLibY.database.YDatabaseList;
@@ -16,7 +17,7 @@ public class YListModel extends AbstractListModel<YRowValues> implements YDBOCha
 
     private final YDatabaseList list;
 
-    public YListModel(YDatabaseList list) throws YException {
+    public YListModel(YDatabaseList list) throws YProgramException {
         this.list = list;
         list.addChangeEventListener(this);
     }
