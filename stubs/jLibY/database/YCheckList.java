@@ -36,13 +36,4 @@ public abstract class YCheckList extends YRowObjectList {
         return appendOrder(sql.toString(), false);
     }
 
-    @Override
-    protected boolean prepareThis() {
-        return false;
-    }
-
-    @Override
-    public int postRow(YRowValues rowValues) throws YException {
-        return ((YCheckRowDefinition) rowDefinition).postCheck(session.getDatabase(), rowValues);
-    }
 }

@@ -37,7 +37,8 @@ public class YCheckRowDefinition extends YLinkRowDefinition {
     }
 
     /** Writes a changed is_checked; returns the right id, or 0 when nothing was done. */
-    int postCheck(YDatabase db, YRowValues rv) throws YException {
+    @Override
+    int postRow(YDatabase db, YRowValues rv) throws YException {
         YFieldValue fvChecked = rv.getFieldValue("is_checked");
         if (!fvChecked.hasChanged())
             return 0;

@@ -424,12 +424,11 @@ public abstract class YDatabaseList extends YDBObject {
 
     public boolean hasChanged() throws YException {
         requestAllRowValues();
-        if (rowsChanged())
-            return true;
-        for (YSubRowObjectList sub : subLists())
-            if (sub.rowsChanged())
-                return true;
-        return false;
+        return rowsChangedWithSubLists();
+    }
+
+    boolean rowsChangedWithSubLists() {
+        return rowsChanged() || subLists().stream().anyMatch(YDatabaseList::rowsChanged);
     }
 
     boolean rowsChanged() {

@@ -22,7 +22,7 @@ public abstract class YPostableDBList extends YDatabaseList {
     public void post() throws YException {
         requestAllRowValues();
         beforePost();
-        if (!rowsChanged() && subLists().stream().noneMatch(YDatabaseList::rowsChanged))
+        if (!rowsChangedWithSubLists())
             return;
         try {
             beforeBeginAll();

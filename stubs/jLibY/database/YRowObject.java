@@ -101,7 +101,7 @@ public abstract class YRowObject extends YDBObject {
         if (cleared || rowValues.hasChanged())
             return true;
         for (YRowObjectList list : attributLists.values())
-            if (list.rowsChanged() || list.subLists().stream().anyMatch(YDatabaseList::rowsChanged))
+            if (list.rowsChangedWithSubLists())
                 return true;
         return false;
     }

@@ -1,7 +1,6 @@
 // Replacement of the jLibY library, written from how the Solvifen program calls it.
 package jLibY.database;
 
-import jLibY.base.YException;
 import jLibY.base.YProgramException;
 
 /**
@@ -23,13 +22,4 @@ public abstract class YSubCheckList extends YSubRowObjectList {
         return id != null && id.equals(value(masterRow, linkCol));
     }
 
-    @Override
-    protected boolean prepareThis() {
-        return false;
-    }
-
-    @Override
-    public int postRow(YRowValues rowValues) throws YException {
-        return ((YCheckRowDefinition) rowDefinition).postCheck(session.getDatabase(), rowValues);
-    }
 }
