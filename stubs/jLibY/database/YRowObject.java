@@ -108,7 +108,8 @@ public abstract class YRowObject extends YDBObject {
 
     /**
      * Writes the record (a new one gets its id from nextId; a cleared one is deleted, its detail
-     * rows by the database) and then its attribute lists, in one transaction.
+     * rows by the database) and then its attribute lists, whose new rows take the record's id, in
+     * one transaction.
      */
     public void post() throws YException {
         requestAllRowValues();
@@ -129,7 +130,7 @@ public abstract class YRowObject extends YDBObject {
                 for (YRowObjectList list : attributLists.values()) {
                     list.masterIdValue = id;
                     for (YRowValues rv : list.rows)
-                        if (rv.getFieldValue(list.masterIdName).isNull())
+                        if (rv.isNew())
                             rv.setAsInt(list.masterIdName, id);
                     list.postInTransaction();
                 }

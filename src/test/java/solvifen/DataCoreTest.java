@@ -125,4 +125,35 @@ class DataCoreTest {
         YUserException e = assertThrows(YUserException.class, again::setNextVMKID);
         assertEquals("Das Produkt hat bereits eine VMKID", e.getMessage());
     }
+
+    @Test
+    void duplicatedProductGetsItsOwnComponentsAndLeavesTheOriginalsAlone() throws Exception {
+        TestDatabase.exec("INSERT INTO produktarten VALUES (921, 'LENKER', '{Lenker}');"
+                + "INSERT INTO hersteller VALUES (921, 'Delta', 'D');"
+                + "INSERT INTO komponenten VALUES (921, 1, 'GRIFF', '{Griff}', 921, 921);"
+                + "INSERT INTO produkte (produkt_id, typ, vmkid, produktart_id, hersteller_id, status)"
+                + " VALUES (921, 'Lenker A', 6000, 921, 921, 2), (922, 'Griff G', 6001, 921, 921, 2), (923, 'Griff H', 6002, 921, 921, 2);"
+                + "INSERT INTO produktkomponenten VALUES (921, 921, 922, '{\"farbe\": \"rot\"}', 921)");
+        session.getRowObjectList("komponenten").fetch();
+        YROProdukt ro = new YROProdukt(session);
+        ro.fetch(921);
+        ro.initDuplicate();
+        ro.setAsString("typ", "Lenker B");
+        ro.setNextVMKID();
+        ro.addKomponente(923);
+        YRLProduktkomponenten komponenten = (YRLProduktkomponenten) ro.getAttributList("produktkomponenten");
+        komponenten.setAsString(1, "komponente_id", "921");
+        ro.post();
+
+        int copy = ro.getAsInt("produkt_id");
+        assertEquals("922 921 {\"farbe\": \"rot\"}", TestDatabase.value("SELECT produkt2_id || ' ' || komponente_id || ' ' || praezisierungen"
+                + " FROM produktkomponenten WHERE produkt_id=" + copy + " AND produktkomponente_id<>921"));
+        assertEquals("922", TestDatabase.value("SELECT string_agg(produkt2_id::text, ',') FROM produktkomponenten WHERE produkt_id=921"));
+
+        komponenten.setActiveRowIndex(0);
+        komponenten.clearActiveDispValues();
+        ro.post();
+        assertEquals("{\"farbe\": \"rot\"}", TestDatabase.value("SELECT praezisierungen FROM produktkomponenten WHERE produktkomponente_id=921"));
+        assertEquals("923", TestDatabase.value("SELECT string_agg(produkt2_id::text, ',') FROM produktkomponenten WHERE produkt_id=" + copy));
+    }
 }

@@ -7,6 +7,7 @@ import jLibY.database.YDatabaseList;
 import jLibY.database.YFieldValue;
 import jLibY.database.YPostableRowDefinition;
 import jLibY.database.YRowObject;
+import jLibY.database.YRowObjectList;
 import jLibY.database.YRowValues;
 
 import solvifen.YVMKPSession;
@@ -82,7 +83,9 @@ public class YROProdukt extends YRowObject {
 
 	/**
 	 * Turns the loaded product into an unsaved copy, refused while changes are pending. produkt_id
-	 * and vmkid are cleared so posting creates a new product, which then needs its own vmkid.
+	 * and vmkid are cleared so posting creates a new product, which then needs its own vmkid. The
+	 * components become new rows without their own id and product id, so posting inserts them for
+	 * the copy and leaves the original's rows alone.
 	 */
 	public void initDuplicate() throws YException {
 		if (this.hasChanged())
@@ -93,6 +96,14 @@ public class YROProdukt extends YRowObject {
 		int nRows = dlProdukteigenschaften.getRowCount();
 		for (int iRow = 0; iRow < nRows; iRow++) 
 			dlProdukteigenschaften.getRowValues(iRow).clear0();
+		YRowObjectList rlKomponenten = getAttributList("produktkomponenten");
+		nRows = rlKomponenten.getRowCount();
+		for (int iRow = 0; iRow < nRows; iRow++) {
+			YRowValues rowValues = rlKomponenten.getRowValues(iRow);
+			rowValues.clear0();
+			rowValues.getFieldValue("produktkomponente_id").clear();
+			rowValues.getFieldValue("produkt_id").clear();
+		}
 		fireChanged();
 	}
 
