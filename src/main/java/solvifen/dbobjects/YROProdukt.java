@@ -176,7 +176,6 @@ public class YROProdukt extends YRowObject {
 				for (int iC = 0; iC < key.length(); iC++) {
 					char c = key.charAt(iC);
 					if (c == '"' || c == '\\') json.append('\\');
-					else if (c == '\'') json.append('\'');
 					json.append(c);
 				}
 				json.append("\": \"");

@@ -69,7 +69,7 @@ public class DlgErlaeuterungenUebersetzen extends JDialog {
 		protected void postThis(boolean context) throws YException {
 			// Writes all languages as one array UPDATE instead of per-row updates, because the
 			// rows come from unnesting a single array column.
-			StringBuilder erlaeuterungen = new StringBuilder("ARRAY[");
+			StringBuilder erlaeuterungen = new StringBuilder();
 			String sql;
 			
 			// Only the non-context pass writes.
@@ -78,12 +78,13 @@ public class DlgErlaeuterungenUebersetzen extends JDialog {
 			if (!hasChanged())
 				return;
 			
-			// Row order becomes the array order, so rows must stay in sprachindex order; a null
-			// text keeps its slot as NULL so later indices do not shift.
+			// Each text is written to the element of its sprachindex, whatever the row order; a
+			// null text sets its element to NULL.
 			for (int iRow = 0; iRow < getRowCount(); iRow++) {
 				YFieldValue fvText = getRowValues(iRow).getFieldValue("erlaeuterung");
 				if (iRow > 0)
 					erlaeuterungen.append(", ");
+				erlaeuterungen.append("erlaeuterungen[").append(getFieldValue(iRow, "sprachindex")).append("] = ");
 				if (fvText.isNull())
 					erlaeuterungen.append("NULL");
 				else
@@ -91,9 +92,8 @@ public class DlgErlaeuterungenUebersetzen extends JDialog {
 					erlaeuterungen.append("E'").append(String.valueOf(fvText.getValue()).replace("\\", "\\\\").replace("'", "''")).append("'");
 			}
 			
-			erlaeuterungen.append(']');
 			sql = "UPDATE " + ((YStandardRowDefinition)getRowDefinition()).getTableName() + 
-					" SET erlaeuterungen = " + erlaeuterungen.toString() + 
+					" SET " + erlaeuterungen.toString() + 
 					" WHERE " + getIdColumnDefinition().getName() + " = " + getFieldValue(0, getIdColumnDefinition().getName());
 			
 			session.getDatabase().startTransaction();
@@ -124,9 +124,9 @@ public class DlgErlaeuterungenUebersetzen extends JDialog {
 		protected void construct() throws YProgramException {
 			String idName = getIdColumnDefinition().getName();
 			// The RIGHT JOIN on sprachindizes lists every language, also those with no array
-			// element yet, giving them a null erlaeuterung.
+			// element yet, giving them a null erlaeuterung; their sprachindex comes from i.
 			setParamSelect(
-					"SELECT tab." + idName + ",  tab."+ idName + " AS mid_" + idName + ", t.sprachindex, i.code, i.auswahltext, t.erlaeuterung "+
+					"SELECT tab." + idName + ",  tab."+ idName + " AS mid_" + idName + ", i.index AS sprachindex, i.code, i.auswahltext, t.erlaeuterung "+
 					"FROM " + ((YStandardRowDefinition)getRowDefinition()).getTableName()+ " tab," + 
 				    " UNNEST(erlaeuterungen) WITH ORDINALITY t (erlaeuterung, sprachindex) " + 
 				    "RIGHT JOIN sprachindizes i ON i.index=t.sprachindex " + 

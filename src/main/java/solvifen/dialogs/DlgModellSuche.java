@@ -79,10 +79,12 @@ public class DlgModellSuche extends JDialog {
     // zum Weiterverwenden
     public boolean execute(int produktart_id, int hersteller_id) throws YException {
         
-        // A zero id means no preset, so the user may pick any product type. A nonzero id
-        // preselects that row and locks the combo, so every fetch is limited to it.
+        // A zero id means no preset, so the user may pick any product type, also after an
+        // earlier call locked the combo. A nonzero id preselects that row and locks the combo, so
+        // every fetch is limited to it.
         if (produktart_id == 0) {
             cmbProduktart.setEditable(true);
+            cmbProduktart.setEnabled(true);
         } else {
             // The id is matched as a string against column "produktart_id". The resulting row,
             // which may be null, becomes the combo's selection.
@@ -94,6 +96,7 @@ public class DlgModellSuche extends JDialog {
         // fixes and locks it.
         if (hersteller_id == 0) {
             cmbHersteller.setEditable(true);
+            cmbHersteller.setEnabled(true);
         } else {
             YRowValues rv = dlHersteller.findRow(String.valueOf(hersteller_id), "hersteller_id");
             cmbHersteller.setSelectedItem(rv);

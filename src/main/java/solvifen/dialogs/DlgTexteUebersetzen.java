@@ -66,8 +66,8 @@ public class DlgTexteUebersetzen extends JDialog {
     
     
     /**
-     * Row list that reads the text array as one row per language and writes all rows back as a
-     * single array.
+     * Row list that reads the text array as one row per language and writes all rows back into
+     * that array, each to the element of its language.
      */
     private class YRLTexte extends YPostableDBList {
 
@@ -77,7 +77,7 @@ public class DlgTexteUebersetzen extends JDialog {
             
         }
         
-        // schreibt alle Texte als ein Array in die Spalte texte der Tabelle
+        // schreibt alle Texte in das Array in der Spalte texte der Tabelle
         protected void postThis(boolean doPrepare) throws YException {
             
             // Nothing is prepared in the preparation pass. The real write happens only in the pass
@@ -85,13 +85,15 @@ public class DlgTexteUebersetzen extends JDialog {
             if (doPrepare) { return; }
             // Without changes, no UPDATE is sent at all.
             if (! hasChanged()) { return; }
-            // jetzt haben wir sowas wie ARRAY['wert1', 'wert2', NULL, ...]
-            StringBuilder texte = new StringBuilder("ARRAY[");
-            // Elements are written in row order, and an empty text becomes NULL. Rows "a", empty,
-            // "it's" give ARRAY['a', NULL, 'it''s'].
+            // jetzt haben wir sowas wie texte[1] = 'wert1', texte[2] = NULL, ...
+            StringBuilder texte = new StringBuilder();
+            // Each text goes to the element of its sprachindex, whatever the row order, and an
+            // empty text becomes NULL. Rows 1 "a", 2 empty, 3 "it's" give
+            // texte[1] = 'a', texte[2] = NULL, texte[3] = 'it''s'.
             for (int iRow = 0; iRow < getRowCount(); iRow++) {
                 YFieldValue fvText = getRowValues(iRow).getFieldValue("text");
                 if (iRow > 0) { texte.append(", "); }
+                texte.append("texte[").append(getFieldValue(iRow, "sprachindex")).append("] = ");
                 if (fvText.isNull()) {
                     texte.append("NULL");
                 } else {
@@ -99,11 +101,10 @@ public class DlgTexteUebersetzen extends JDialog {
                     texte.append("'").append(String.valueOf(fvText.getValue()).replace("'", "''")).append("'");
                 }
             }
-            texte.append(']');
             // The id is taken from row 0, because every row of the list belongs to the same
             // record.
             String sql = "UPDATE " + ((YStandardRowDefinition)getRowDefinition()).getTableName() 
-                + " SET texte = " + texte.toString() 
+                + " SET " + texte.toString() 
                 + " WHERE " + getIdColumnDefinition().getName() + " = " 
                 + getFieldValue(0, getIdColumnDefinition().getName());
             // The DB commit comes first. Only after it succeeds are the rows marked as posted, so
@@ -145,12 +146,13 @@ public class DlgTexteUebersetzen extends JDialog {
         protected void construct() throws YProgramException {
 
             String idName = getIdColumnDefinition().getName();
-            // WITH ORDINALITY numbers the array elements from 1 and uses that number as
-            // "sprachindex". The RIGHT JOIN keeps every language from "sprachindizes", even those
-            // without text in the array. ":mid:" is filled from the id given to fetch.
+            // WITH ORDINALITY numbers the array elements from 1, and that number is matched with
+            // the language's index. The RIGHT JOIN keeps every language from "sprachindizes", even
+            // those without text in the array, so "sprachindex" is taken from the language.
+            // ":mid:" is filled from the id given to fetch.
             setParamSelect("SELECT tab."+idName
                 +",  tab."+idName+" AS mid_"+idName
-                +", t.sprachindex, i.code, i.auswahltext, t.text"
+                +", i.index AS sprachindex, i.code, i.auswahltext, t.text"
                 +" FROM " 
                 + ((YStandardRowDefinition)getRowDefinition()).getTableName()
                 + " tab, UNNEST(texte) WITH ORDINALITY t (text, sprachindex)"

@@ -402,11 +402,11 @@ public class PanBewertungsablaeufe extends JPanel implements YDBOChangeEventList
             if (rowValues == null)
                 throw new YUserException("Bitte erst eine Produktart auswählen.");
             int produktartId = rowValues.getAsInt("produktart_id");
-            // The steps are fetched before the two choice lists. Any change event raised here
-            // looks up ids in lists that may still hold the previous Produktart's rows.
-            rlBewertungsschritte.fetch(produktartId);
+            // The two choice lists are fetched before the steps, so a change event raised by the
+            // step fetch looks up ids in this Produktart's rows.
             dlBewertungsvergleiche.fetch(produktartId);
             rlBewertungsmatrizen.fetch(produktartId);
+            rlBewertungsschritte.fetch(produktartId);
         } catch (YException e) {
             session.showYException(this, e);
         }
@@ -566,7 +566,9 @@ public class PanBewertungsablaeufe extends JPanel implements YDBOChangeEventList
             // write-back.
             YFieldValue fieldValue = activeRowValues.getFieldValue("vergleich_id");
             if (fieldValue.isNull()) {
-                rbVergleich.setSelected(false);
+                // The button group ignores setSelected(false), so a checked button is cleared
+                // through the group.
+                if (rbVergleich.isSelected()) bgSchritt.clearSelection();
                 cmbVergleich.setEnabled(false);
                 cmbVergleich.setSelectedIndex(-1);
             } else {
@@ -580,7 +582,7 @@ public class PanBewertungsablaeufe extends JPanel implements YDBOChangeEventList
             }
             fieldValue = activeRowValues.getFieldValue("bewertungsmatrix_id");
             if (fieldValue.isNull()) {
-                rbMatrix.setSelected(false);
+                if (rbMatrix.isSelected()) bgSchritt.clearSelection();
                 cmbBewertungsmatrix.setEnabled(false);
                 cmbBewertungsmatrix.setSelectedIndex(-1);
             } else {
@@ -593,7 +595,7 @@ public class PanBewertungsablaeufe extends JPanel implements YDBOChangeEventList
             }
             fieldValue = activeRowValues.getFieldValue("bewertungsmethode_id");
             if (fieldValue.isNull()) {
-                rbMethode.setSelected(false);
+                if (rbMethode.isSelected()) bgSchritt.clearSelection();
                 cmbBewertungsmethode.setEnabled(false);
                 cmbBewertungsmethode.setSelectedIndex(-1);
             } else {

@@ -342,9 +342,9 @@ public class PanBewertungsmatrizen extends JPanel {
      */
     private void btnMatrixFetchActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnMatrixFetchActionPerformed
         try {
-            // Only unsaved changes to the matrix block loading here; unsaved suitability edits are
-            // not checked and are replaced by the fetch.
-            if (roBewertungsmatrix.hasChanged()) {
+            // Unsaved changes to the matrix or to its suitabilities block loading here, because the
+            // fetch replaces both.
+            if (roBewertungsmatrix.hasChanged() || mlEignungen.hasChanged()) {
                 throw new YUserException("Änderungen an der aktuellen Matrix"
                         + " bitte erst speichern oder verwerfen.");
             }
@@ -362,6 +362,9 @@ public class PanBewertungsmatrizen extends JPanel {
             mlEignungen.fetch(
                     roBewertungsmatrix.getAsInt("bewertungsmatrix_id"));
             tblEignungen.setEnabled(true);
+            // A loaded matrix keeps its question and property; only reset enables them.
+            cmbFrage.setEnabled(false);
+            cmbProdukteigenschaft.setEnabled(false);
             // Frageblock der Matrix auswählen
             int frageblockId = roBewertungsmatrix.getFrageblockId();
             YRowValues rvFrageblock = session.getDatabaseList("fragebloecke").findRow(

@@ -714,7 +714,7 @@ public class PanProdukt extends JPanel {
 	private void tblEigenschaftenMouseClicked(MouseEvent evt) {
 		Point mousePosition = new Point(evt.getX(), evt.getY());
 		int iRow = tblEigenschaften.rowAtPoint(mousePosition);
-		int iCol = tblEigenschaften.columnAtPoint(mousePosition);
+		int iCol = tblEigenschaften.convertColumnIndexToModel(tblEigenschaften.columnAtPoint(mousePosition));
 		// The row and column are computed before the button check, but they are used only for a
 		// right click. Button 3 is MouseEvent.BUTTON3. Other clicks fall through to the table's
 		// normal handling.
@@ -723,9 +723,8 @@ public class PanProdukt extends JPanel {
 		}
 		try {
 			YDLProdukteigenschaften dlProdukteigenschaften = roProdukt.getProdukteigenschaften();
-			// The value picker opens only on the "wert" column. The comparison uses the display
-			// column index, so reordering or hiding columns changes which visible column
-			// qualifies.
+			// The value picker opens only on the "wert" column. The clicked column is converted to
+			// the model's index, so it is found wherever the user has dragged it.
 			if (iCol != dlProdukteigenschaften.getDispColumnIndex("wert")) {
 				return;
 			}
@@ -769,11 +768,13 @@ public class PanProdukt extends JPanel {
 			if (dlgProduktSuche == null) {
 				dlgProduktSuche = new DlgProduktSuche(parentFrame, session);
 			}
+			// The component search shares the dialog with the base-product search, which locks
+			// product type and manufacturer; here both are open again.
+			dlgProduktSuche.setProduktart(0);
+			dlgProduktSuche.setHersteller(0);
 			if (!dlgProduktSuche.execute()) {
 				return;
 			}
-			// The component search shares the dialog with the base-product search. Any product
-			// type and manufacturer filter left from that search still applies here.
 			roProdukt.addKomponente(dlgProduktSuche.getSelectedId());
 		} catch (YException e) {
 			session.showYException(this, e);
@@ -859,10 +860,8 @@ public class PanProdukt extends JPanel {
 			if (dlgProduktSuche == null) {
 				dlgProduktSuche = new DlgProduktSuche(parentFrame, session);
 			}
-			// Unlike the component search, this reuses the shared dlgProduktSuche and narrows it
-			// to the current product type and manufacturer. Those filters stay set on the dialog,
-			// so a later component search from btnKomponenteHinzufuegen opens with the same
-			// restriction.
+			// Unlike the component search, this narrows the shared dlgProduktSuche to the current
+			// product type and manufacturer; btnKomponenteHinzufuegen opens both again.
 			dlgProduktSuche.setProduktart(roProdukt.getAsInt("produktart_id"));
 			// A missing manufacturer is passed as 0. Produktart_id is read without a default, so
 			// it must be present here.

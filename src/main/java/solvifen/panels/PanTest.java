@@ -691,9 +691,8 @@ public class PanTest extends javax.swing.JPanel  {
       // An empty station field is allowed and leaves station_nr at 0.
       if ( ! fldStationNr.getText().isEmpty() )
         try {
-          // Integer.decode accepts signed decimal, hex ("0x1F", "#1F") and octal with a leading
-          // zero, so "010" is read as 8, not 10.
-          station_nr = Integer.decode( fldStationNr.getText() );
+          // The station number is read as a decimal, so "010" is 10.
+          station_nr = Integer.parseInt( fldStationNr.getText() );
         }
         catch ( NumberFormatException ne ) {
           // A malformed number is rethrown as a user error so it reaches the same error display as
