@@ -235,11 +235,11 @@ public class FrmNavigator extends javax.swing.JFrame {
 
         panModelleFilter.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
-        jLabel4.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel4.setText("Hersteller: ");
         panModelleFilter.add(jLabel4);
 
-        cmbModelleHersteller.setFont(new java.awt.Font("Dialog", 0, 12));
+        cmbModelleHersteller.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         cmbModelleHersteller.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 cmbModelleHerstellerActionPerformed(evt);
@@ -247,11 +247,11 @@ public class FrmNavigator extends javax.swing.JFrame {
         });
         panModelleFilter.add(cmbModelleHersteller);
 
-        jLabel5.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel5.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel5.setText("Produktart: ");
         panModelleFilter.add(jLabel5);
 
-        cmbModelleProduktart.setFont(new java.awt.Font("Dialog", 0, 12));
+        cmbModelleProduktart.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         panModelleFilter.add(cmbModelleProduktart);
 
         fldModellSucheModellbezeichnung.setPreferredSize(new java.awt.Dimension(220, 19));
@@ -348,7 +348,7 @@ public class FrmNavigator extends javax.swing.JFrame {
         tbProduktpruefungen.setFloatable(false);
         tbProduktpruefungen.setRollover(true);
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel2.setText("Produktart: ");
         tbProduktpruefungen.add(jLabel2);
 

@@ -11,6 +11,7 @@ import jLibY.database.YRowObjectList;
 import jLibY.database.YRowValues;
 
 import solvifen.YVMKPSession;
+import solvifen.domains.YLUDDatentypen;
 import solvifen.domains.YLUDProduktstatus;
 import solvifen.rowdefs.YDefProdukte;
 
@@ -146,7 +147,7 @@ public class YROProdukt extends YRowObject {
 			int nRows = dlProdukteigenschaften.getRowCount();
 			for (int iRow=0; iRow < nRows; iRow++) {
 				// Datentyp 1: Dezimalkomma durch Punkt ersetzen
-				if (dlProdukteigenschaften.getAsInt(iRow, "datentyp", 5)==1) {
+				if (dlProdukteigenschaften.getAsInt(iRow, "datentyp", YLUDDatentypen.Key.strings.asInt()) == YLUDDatentypen.Key.numerisch.asInt()) {
 					YRowValues rowValues = dlProdukteigenschaften.getRowValues(iRow);
 					rowValues.setAsString("wert", rowValues.getAsString("wert").replace(',', '.'));
 				}

@@ -156,7 +156,7 @@ public class DlgModellSuche extends JDialog {
 
         panSuche.setLayout(new GridBagLayout());
 
-        jLabel1.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         jLabel1.setText("Produktart:");
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -170,7 +170,7 @@ public class DlgModellSuche extends JDialog {
         gridBagConstraints.anchor = GridBagConstraints.BASELINE_LEADING;
         panSuche.add(cmbProduktart, gridBagConstraints);
 
-        jLabel2.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         jLabel2.setText("Hersteller:");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -186,7 +186,7 @@ public class DlgModellSuche extends JDialog {
         gridBagConstraints.anchor = GridBagConstraints.BASELINE_LEADING;
         panSuche.add(cmbHersteller, gridBagConstraints);
 
-        jLabel3.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         jLabel3.setText("Bezeichnung:");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;

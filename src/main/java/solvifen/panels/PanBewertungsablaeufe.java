@@ -120,7 +120,7 @@ public class PanBewertungsablaeufe extends JPanel implements YDBOChangeEventList
         tbBewertungsablauf.setFloatable(false);
         tbBewertungsablauf.setRollover(true);
 
-        jLabel1.setFont(new Font("Dialog", 0, 12));
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel1.setText("... für Produktart: ");
         tbBewertungsablauf.add(jLabel1);
 

@@ -28,6 +28,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
 
 import solvifen.YVMKPSession;
 import solvifen.dbobjects.YMLEignungen;
@@ -134,15 +135,15 @@ public class PanBewertungsmatrizen extends JPanel {
         tbMatrixsuche.setFloatable(false);
         tbMatrixsuche.setRollover(true);
 
-        jLabel1.setFont(new Font("Dialog", 0, 12));
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel1.setText("Produktart: ");
         tbMatrixsuche.add(jLabel1);
         tbMatrixsuche.add(cmbProduktart);
 
         btnMatrizenFetch.setIcon(new ImageIcon(getClass().getResource("/solvifen/icons/aktualisieren.png"))); // NOI18N
         btnMatrizenFetch.setFocusable(false);
-        btnMatrizenFetch.setHorizontalTextPosition(0);
-        btnMatrizenFetch.setVerticalTextPosition(3);
+        btnMatrizenFetch.setHorizontalTextPosition(SwingConstants.CENTER);
+        btnMatrizenFetch.setVerticalTextPosition(SwingConstants.BOTTOM);
         btnMatrizenFetch.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btnMatrizenFetchActionPerformed(evt);
@@ -153,8 +154,8 @@ public class PanBewertungsmatrizen extends JPanel {
 
         btnMatrixFetch.setIcon(new ImageIcon(getClass().getResource("/solvifen/icons/uebergeben.png"))); // NOI18N
         btnMatrixFetch.setFocusable(false);
-        btnMatrixFetch.setHorizontalTextPosition(0);
-        btnMatrixFetch.setVerticalTextPosition(3);
+        btnMatrixFetch.setHorizontalTextPosition(SwingConstants.CENTER);
+        btnMatrixFetch.setVerticalTextPosition(SwingConstants.BOTTOM);
         btnMatrixFetch.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btnMatrixFetchActionPerformed(evt);
@@ -176,15 +177,15 @@ public class PanBewertungsmatrizen extends JPanel {
         tbMatrix.setFloatable(false);
         tbMatrix.setRollover(true);
 
-        jLabel2.setFont(new Font("Dialog", 0, 12));
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel2.setText("Frageblock: ");
         tbMatrix.add(jLabel2);
         tbMatrix.add(cmbFrageblock);
 
         btnReset.setIcon(new ImageIcon(getClass().getResource("/solvifen/icons/neu.png"))); // NOI18N
         btnReset.setFocusable(false);
-        btnReset.setHorizontalTextPosition(0);
-        btnReset.setVerticalTextPosition(3);
+        btnReset.setHorizontalTextPosition(SwingConstants.CENTER);
+        btnReset.setVerticalTextPosition(SwingConstants.BOTTOM);
         btnReset.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btnResetActionPerformed(evt);
@@ -194,8 +195,8 @@ public class PanBewertungsmatrizen extends JPanel {
 
         btnRevert.setIcon(new ImageIcon(getClass().getResource("/solvifen/icons/verwerfen.png"))); // NOI18N
         btnRevert.setFocusable(false);
-        btnRevert.setHorizontalTextPosition(0);
-        btnRevert.setVerticalTextPosition(3);
+        btnRevert.setHorizontalTextPosition(SwingConstants.CENTER);
+        btnRevert.setVerticalTextPosition(SwingConstants.BOTTOM);
         btnRevert.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btnRevertActionPerformed(evt);
@@ -205,8 +206,8 @@ public class PanBewertungsmatrizen extends JPanel {
 
         btnClear.setIcon(new ImageIcon(getClass().getResource("/solvifen/icons/loeschen.png"))); // NOI18N
         btnClear.setFocusable(false);
-        btnClear.setHorizontalTextPosition(0);
-        btnClear.setVerticalTextPosition(3);
+        btnClear.setHorizontalTextPosition(SwingConstants.CENTER);
+        btnClear.setVerticalTextPosition(SwingConstants.BOTTOM);
         btnClear.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btnClearActionPerformed(evt);
@@ -216,8 +217,8 @@ public class PanBewertungsmatrizen extends JPanel {
 
         btnPost.setIcon(new ImageIcon(getClass().getResource("/solvifen/icons/speichern.png"))); // NOI18N
         btnPost.setFocusable(false);
-        btnPost.setHorizontalTextPosition(0);
-        btnPost.setVerticalTextPosition(3);
+        btnPost.setHorizontalTextPosition(SwingConstants.CENTER);
+        btnPost.setVerticalTextPosition(SwingConstants.BOTTOM);
         btnPost.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btnPostActionPerformed(evt);
@@ -234,19 +235,19 @@ public class PanBewertungsmatrizen extends JPanel {
         panMatrixdefinition.setBorder(BorderFactory.createTitledBorder("Die Matrix verknüpft"));
         panMatrixdefinition.setLayout(new GridBagLayout());
 
-        jLabel3.setFont(new Font("Dialog", 0, 12));
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel3.setText("Antworten auf die Frage");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         panMatrixdefinition.add(jLabel3, gridBagConstraints);
 
-        jLabel4.setFont(new Font("Dialog", 0, 12));
+        jLabel4.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel4.setText("mit");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.insets = new Insets(0, 4, 0, 4);
         panMatrixdefinition.add(jLabel4, gridBagConstraints);
 
-        jLabel5.setFont(new Font("Dialog", 0, 12));
+        jLabel5.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel5.setText("Werten der Eigenschaft");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.anchor = GridBagConstraints.WEST;
@@ -286,8 +287,8 @@ public class PanBewertungsmatrizen extends JPanel {
 
         btnEignungenFetch.setIcon(new ImageIcon(getClass().getResource("/solvifen/icons/aktualisieren.png"))); // NOI18N
         btnEignungenFetch.setFocusable(false);
-        btnEignungenFetch.setHorizontalTextPosition(0);
-        btnEignungenFetch.setVerticalTextPosition(3);
+        btnEignungenFetch.setHorizontalTextPosition(SwingConstants.CENTER);
+        btnEignungenFetch.setVerticalTextPosition(SwingConstants.BOTTOM);
         btnEignungenFetch.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btnEignungenFetchActionPerformed(evt);

@@ -22,6 +22,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
 
 import solvifen.YVMKPSession;
 import solvifen.dbobjects.YRLBewertungsmethoden;
@@ -104,10 +105,8 @@ public class PanBewertungsmethoden extends JPanel
 
     btnBewertungsmethodenFetch.setIcon(new ImageIcon(getClass().getResource("/solvifen/icons/aktualisieren.png")));
     btnBewertungsmethodenFetch.setFocusable(false);
-    // 0 and 3 are SwingConstants.CENTER and SwingConstants.BOTTOM, so any text would sit centered
-    // below the icon.
-    btnBewertungsmethodenFetch.setHorizontalTextPosition(0);
-    btnBewertungsmethodenFetch.setVerticalTextPosition(3);
+    btnBewertungsmethodenFetch.setHorizontalTextPosition(SwingConstants.CENTER);
+    btnBewertungsmethodenFetch.setVerticalTextPosition(SwingConstants.BOTTOM);
     btnBewertungsmethodenFetch.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent evt) {

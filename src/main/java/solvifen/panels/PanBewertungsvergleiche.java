@@ -29,6 +29,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
 
 import solvifen.YVMKPSession;
 import solvifen.dbobjects.YDLBewertungsvergleiche;
@@ -120,16 +121,15 @@ public class PanBewertungsvergleiche extends javax.swing.JPanel
     tbVergleiche.setFloatable(false);
     tbVergleiche.setRollover(true);
 
-    // Style 0 is Font.PLAIN.
-    jLabel1.setFont(new Font("Dialog", 0, 12)); // NOI18N
+    jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
     jLabel1.setText("Produktart: ");
     tbVergleiche.add(jLabel1);
     tbVergleiche.add(cmbProduktart);
 
     btnVergleicheFetch.setIcon(new ImageIcon(getClass().getResource("/solvifen/icons/aktualisieren.png")));
     btnVergleicheFetch.setFocusable(false);
-    btnVergleicheFetch.setHorizontalTextPosition(0);
-    btnVergleicheFetch.setVerticalTextPosition(3);
+    btnVergleicheFetch.setHorizontalTextPosition(SwingConstants.CENTER);
+    btnVergleicheFetch.setVerticalTextPosition(SwingConstants.BOTTOM);
     btnVergleicheFetch.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent evt) {
@@ -140,8 +140,8 @@ public class PanBewertungsvergleiche extends javax.swing.JPanel
 
     btnVergleichFetch.setIcon(new ImageIcon(getClass().getResource("/solvifen/icons/uebergeben.png")));
     btnVergleichFetch.setFocusable(false);
-    btnVergleichFetch.setHorizontalTextPosition(0);
-    btnVergleichFetch.setVerticalTextPosition(3);
+    btnVergleichFetch.setHorizontalTextPosition(SwingConstants.CENTER);
+    btnVergleichFetch.setVerticalTextPosition(SwingConstants.BOTTOM);
     btnVergleichFetch.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent evt) {
@@ -163,7 +163,7 @@ public class PanBewertungsvergleiche extends javax.swing.JPanel
     tbVergleich.setFloatable(false);
     tbVergleich.setRollover(true);
 
-    jLabel2.setFont(new Font("Dialog", 0, 12)); // NOI18N
+    jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
     jLabel2.setText("Frageblock: ");
     tbVergleich.add(jLabel2);
 
@@ -172,8 +172,8 @@ public class PanBewertungsvergleiche extends javax.swing.JPanel
     btnVergleichReset.setIcon(new ImageIcon(getClass().getResource("/solvifen/icons/neu.png")));
     btnVergleichReset.setToolTipText("Neuen Vergleich anlegen");
     btnVergleichReset.setFocusable(false);
-    btnVergleichReset.setHorizontalTextPosition(0);
-    btnVergleichReset.setVerticalTextPosition(3);
+    btnVergleichReset.setHorizontalTextPosition(SwingConstants.CENTER);
+    btnVergleichReset.setVerticalTextPosition(SwingConstants.BOTTOM);
     btnVergleichReset.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent evt) {
@@ -185,8 +185,8 @@ public class PanBewertungsvergleiche extends javax.swing.JPanel
     btnVergleichRevert.setIcon(new ImageIcon(getClass().getResource("/solvifen/icons/verwerfen.png")));
     btnVergleichRevert.setToolTipText("Änderungen verwerfen");
     btnVergleichRevert.setFocusable(false);
-    btnVergleichRevert.setHorizontalTextPosition(0);
-    btnVergleichRevert.setVerticalTextPosition(3);
+    btnVergleichRevert.setHorizontalTextPosition(SwingConstants.CENTER);
+    btnVergleichRevert.setVerticalTextPosition(SwingConstants.BOTTOM);
     btnVergleichRevert.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent evt) {
@@ -198,8 +198,8 @@ public class PanBewertungsvergleiche extends javax.swing.JPanel
     btnVergleichClear.setIcon(new ImageIcon(getClass().getResource("/solvifen/icons/loeschen.png")));
     btnVergleichClear.setToolTipText("Vergleich löschen");
     btnVergleichClear.setFocusable(false);
-    btnVergleichClear.setHorizontalTextPosition(0);
-    btnVergleichClear.setVerticalTextPosition(3);
+    btnVergleichClear.setHorizontalTextPosition(SwingConstants.CENTER);
+    btnVergleichClear.setVerticalTextPosition(SwingConstants.BOTTOM);
     btnVergleichClear.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent evt) {
@@ -211,8 +211,8 @@ public class PanBewertungsvergleiche extends javax.swing.JPanel
     btnVergleichPost.setIcon(new ImageIcon(getClass().getResource("/solvifen/icons/speichern.png")));
     btnVergleichPost.setToolTipText("Vergleich speichern");
     btnVergleichPost.setFocusable(false);
-    btnVergleichPost.setHorizontalTextPosition(0);
-    btnVergleichPost.setVerticalTextPosition(3);
+    btnVergleichPost.setHorizontalTextPosition(SwingConstants.CENTER);
+    btnVergleichPost.setVerticalTextPosition(SwingConstants.BOTTOM);
     btnVergleichPost.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent evt) {
@@ -226,14 +226,14 @@ public class PanBewertungsvergleiche extends javax.swing.JPanel
     panVergleichsdefinition.setBorder(BorderFactory.createTitledBorder("Verglichen wird ..."));
     panVergleichsdefinition.setLayout(new GridBagLayout());
 
-    jLabel3.setFont(new Font("Dialog", 0, 12)); // NOI18N
+    jLabel3.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
     jLabel3.setText("... die Antwort auf die Frage");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridwidth = 2;
     gridBagConstraints.anchor = GridBagConstraints.WEST;
     panVergleichsdefinition.add(jLabel3, gridBagConstraints);
 
-    jLabel4.setFont(new Font("Dialog", 0, 12)); // NOI18N
+    jLabel4.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
     jLabel4.setText("mit");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 2;
@@ -241,7 +241,7 @@ public class PanBewertungsvergleiche extends javax.swing.JPanel
     gridBagConstraints.insets = new Insets(0, 4, 0, 4);
     panVergleichsdefinition.add(jLabel4, gridBagConstraints);
 
-    jLabel5.setFont(new Font("Dialog", 0, 12)); // NOI18N
+    jLabel5.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
     jLabel5.setText("der Produkteigenschaft");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 3;
@@ -267,7 +267,7 @@ public class PanBewertungsvergleiche extends javax.swing.JPanel
     gridBagConstraints.weightx = 0.5;
     panVergleichsdefinition.add(cmbProdukteigenschaftId, gridBagConstraints);
 
-    jLabel6.setFont(new Font("Dialog", 0, 12)); // NOI18N
+    jLabel6.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
     jLabel6.setText("Operator: ");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
@@ -281,7 +281,7 @@ public class PanBewertungsvergleiche extends javax.swing.JPanel
     gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
     panVergleichsdefinition.add(cmbOperator, gridBagConstraints);
 
-    jLabel7.setFont(new Font("Dialog", 0, 12)); // NOI18N
+    jLabel7.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
     jLabel7.setText("Bewertung bei Scheitern bzw. Differenz > 100%:");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;

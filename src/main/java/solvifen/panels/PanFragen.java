@@ -255,8 +255,7 @@ public class PanFragen extends javax.swing.JPanel
 
     panFrageAuswahl.setLayout(new java.awt.GridBagLayout());
 
-    // Style 0 is Font.PLAIN, the same as on the other labels and check boxes in this form.
-    jLabel1.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+    jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
     jLabel1.setText("Frageblock:");
     panFrageAuswahl.add(jLabel1, new java.awt.GridBagConstraints());
     panFrageAuswahl.add(cmbFrageblock, new java.awt.GridBagConstraints());
@@ -275,11 +274,10 @@ public class PanFragen extends javax.swing.JPanel
     gridBagConstraints = new java.awt.GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 1;
-    // In GridBagConstraints a value of 0 equals RELATIVE, so the table spans up to the last cell
-    // of its row and column instead of a fixed count.
-    gridBagConstraints.gridwidth = 0;
-    // This is also RELATIVE, not a zero-height cell.
-    gridBagConstraints.gridheight = 0;
+    // REMAINDER: the table spans up to the last cell of its row and column instead of a fixed
+    // count.
+    gridBagConstraints.gridwidth = java.awt.GridBagConstraints.REMAINDER;
+    gridBagConstraints.gridheight = java.awt.GridBagConstraints.REMAINDER;
     gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
     gridBagConstraints.weightx = 1.0;
     gridBagConstraints.weighty = 1.0;
@@ -288,16 +286,16 @@ public class PanFragen extends javax.swing.JPanel
     gridBagConstraints = new java.awt.GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 1;
-    // RELATIVE height lets the selection panel stretch down next to the details. It fills only
+    // REMAINDER height lets the selection panel stretch down next to the details. It fills only
     // vertically, so its width comes from the preferred size of the table.
-    gridBagConstraints.gridheight = 0;
+    gridBagConstraints.gridheight = java.awt.GridBagConstraints.REMAINDER;
     gridBagConstraints.fill = java.awt.GridBagConstraints.VERTICAL;
     gridBagConstraints.weighty = 1.0;
     add(panFrageAuswahl, gridBagConstraints);
 
     panFrageDetails.setLayout(new java.awt.GridBagLayout());
 
-    jLabel2.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+    jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
     jLabel2.setText("Antworttyp:");
     gridBagConstraints = new java.awt.GridBagConstraints();
     gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
@@ -453,15 +451,15 @@ public class PanFragen extends javax.swing.JPanel
     gridBagConstraints = new java.awt.GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 2;
-    gridBagConstraints.gridwidth = 0;
+    gridBagConstraints.gridwidth = java.awt.GridBagConstraints.REMAINDER;
     gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
-    // RELATIVE width with a weight of 0.2 lets the long texts stretch across the detail columns
+    // REMAINDER width with a weight of 0.2 lets the long texts stretch across the detail columns
     // below the two tables.
     gridBagConstraints.weightx = 0.2;
     gridBagConstraints.weighty = 0.5;
     panFrageDetails.add(panLangtexte, gridBagConstraints);
 
-    cbPflichtfrage.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+    cbPflichtfrage.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
     cbPflichtfrage.setText("Pflichtfrage");
     cbPflichtfrage.setEnabled(false);
     // The name of each check box must equal its display field: "pflichtfrage", "produktiv" and
@@ -473,7 +471,7 @@ public class PanFragen extends javax.swing.JPanel
     gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
     panFrageDetails.add(cbPflichtfrage, gridBagConstraints);
 
-    cbProduktiv.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+    cbProduktiv.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
     cbProduktiv.setText("produktiv");
     cbProduktiv.setEnabled(false);
     cbProduktiv.setName("produktiv"); // NOI18N
@@ -483,7 +481,7 @@ public class PanFragen extends javax.swing.JPanel
     gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
     panFrageDetails.add(cbProduktiv, gridBagConstraints);
 
-    cbAbleitung.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+    cbAbleitung.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
     cbAbleitung.setText("Ableitung");
     cbAbleitung.setToolTipText("Wird nur intern verwendet.");
     cbAbleitung.setEnabled(false);
@@ -496,9 +494,9 @@ public class PanFragen extends javax.swing.JPanel
     gridBagConstraints = new java.awt.GridBagConstraints();
     gridBagConstraints.gridx = 1;
     gridBagConstraints.gridy = 1;
-    // RELATIVE height lets the detail panel fill the height next to the selection panel in grid
+    // REMAINDER height lets the detail panel fill the height next to the selection panel in grid
     // column 1.
-    gridBagConstraints.gridheight = 0;
+    gridBagConstraints.gridheight = java.awt.GridBagConstraints.REMAINDER;
     gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
     add(panFrageDetails, gridBagConstraints);
   }// </editor-fold>//GEN-END:initComponents

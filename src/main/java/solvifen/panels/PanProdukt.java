@@ -251,7 +251,7 @@ public class PanProdukt extends JPanel {
 
 		panIdentifikation.setLayout(new GridBagLayout());
 
-		jLabel1.setFont(new Font("Dialog", 0, 12)); // NOI18N
+		jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
 		jLabel1.setText("Produktart:");
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -260,7 +260,7 @@ public class PanProdukt extends JPanel {
 		gridBagConstraints.insets = new Insets(0, 4, 0, 4);
 		panIdentifikation.add(jLabel1, gridBagConstraints);
 
-		jLabel2.setFont(new Font("Dialog", 0, 12)); // NOI18N
+		jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
 		jLabel2.setText("Hersteller:");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 4;
@@ -280,7 +280,7 @@ public class PanProdukt extends JPanel {
 		gridBagConstraints.weightx = 0.5;
 		panIdentifikation.add(cmbHersteller, gridBagConstraints);
 
-		jLabel3.setFont(new Font("Dialog", 0, 12)); // NOI18N
+		jLabel3.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
 		jLabel3.setText("Typ:");
 		jLabel3.setToolTipText("Typ gemäß Hersteller");
 		gridBagConstraints = new GridBagConstraints();
@@ -297,7 +297,7 @@ public class PanProdukt extends JPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		panIdentifikation.add(fldTyp, gridBagConstraints);
 
-		jLabel4.setFont(new Font("Dialog", 0, 12)); // NOI18N
+		jLabel4.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
 		jLabel4.setText("Ergänzung:");
 		jLabel4.setToolTipText("Eintragen, falls Typ nicht eindeutig");
 		gridBagConstraints = new GridBagConstraints();
@@ -315,7 +315,7 @@ public class PanProdukt extends JPanel {
 		gridBagConstraints.anchor = GridBagConstraints.BASELINE;
 		panIdentifikation.add(fldVmktyp2, gridBagConstraints);
 
-		jLabel5.setFont(new Font("Dialog", 0, 12)); // NOI18N
+		jLabel5.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
 		jLabel5.setText("VMK-ID:");
 		jLabel5.setToolTipText("Musterfirma-interne, eindeutige ProduktId");
 		gridBagConstraints = new GridBagConstraints();
@@ -358,7 +358,7 @@ public class PanProdukt extends JPanel {
 		gridBagConstraints.insets = new Insets(0, 4, 0, 4);
 		panIdentifikation.add(btmVmkid, gridBagConstraints);
 
-		jLabel6.setFont(new Font("Dialog", 0, 12)); // NOI18N
+		jLabel6.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
 		jLabel6.setText("Bestellnummer:");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 4;
@@ -375,7 +375,7 @@ public class PanProdukt extends JPanel {
 		gridBagConstraints.anchor = GridBagConstraints.BASELINE;
 		panIdentifikation.add(fldBestellnummer, gridBagConstraints);
 
-		jLabel7.setFont(new Font("Dialog", 0, 12)); // NOI18N
+		jLabel7.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
 		jLabel7.setText("Modell:");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -420,7 +420,7 @@ public class PanProdukt extends JPanel {
 		gridBagConstraints.gridy = 3;
 		panIdentifikation.add(btnModellbezeichnungLoeschen, gridBagConstraints);
 
-		jLabel12.setFont(new Font("Dialog", 0, 12)); // NOI18N
+		jLabel12.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
 		jLabel12.setText("Status:");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 4;
@@ -437,7 +437,7 @@ public class PanProdukt extends JPanel {
 		gridBagConstraints.anchor = GridBagConstraints.BASELINE;
 		panIdentifikation.add(cmbStatus, gridBagConstraints);
 
-		jLabel13.setFont(new Font("Dialog", 0, 12)); // NOI18N
+		jLabel13.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
 		jLabel13.setText("Ausführung von:");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -521,15 +521,15 @@ public class PanProdukt extends JPanel {
 
 		panErlaeuterung.setLayout(new FlowLayout(FlowLayout.LEFT, 8, 5));
 
-		jLabel8.setFont(new Font("Dialog", 0, 12)); // NOI18N
+		jLabel8.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
 		jLabel8.setText("S=Standard");
 		panErlaeuterung.add(jLabel8);
 
-		jLabel9.setFont(new Font("Dialog", 0, 12)); // NOI18N
+		jLabel9.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
 		jLabel9.setText("A=Auswahl");
 		panErlaeuterung.add(jLabel9);
 
-		jLabel10.setFont(new Font("Dialog", 0, 12)); // NOI18N
+		jLabel10.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
 		jLabel10.setText("I=Information");
 		panErlaeuterung.add(jLabel10);
 
@@ -537,7 +537,7 @@ public class PanProdukt extends JPanel {
 
 		spltEigenschaften.setLeftComponent(panEigenschaften);
 
-		tabZugehoeriges.setFont(new Font("Dialog", 0, 12)); // NOI18N
+		tabZugehoeriges.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
 
 		panBemerkung.setLayout(new BorderLayout());
 
@@ -716,9 +716,8 @@ public class PanProdukt extends JPanel {
 		int iRow = tblEigenschaften.rowAtPoint(mousePosition);
 		int iCol = tblEigenschaften.convertColumnIndexToModel(tblEigenschaften.columnAtPoint(mousePosition));
 		// The row and column are computed before the button check, but they are used only for a
-		// right click. Button 3 is MouseEvent.BUTTON3. Other clicks fall through to the table's
-		// normal handling.
-		if (evt.getButton() != 3) {    // nur rechte Maustaste
+		// right click. Other clicks fall through to the table's normal handling.
+		if (evt.getButton() != MouseEvent.BUTTON3) {    // nur rechte Maustaste
 			return;
 		}
 		try {

@@ -414,7 +414,7 @@ public class PanProdukteigenschaften extends JPanel {
 
 		panEigenschaftswerte.add(tbEigenschaftswerte, BorderLayout.NORTH);
 
-		scrlEigenschaftswerte.setBorder(BorderFactory.createTitledBorder(null, "Eigenschaftswerte", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 0, 10)));
+		scrlEigenschaftswerte.setBorder(BorderFactory.createTitledBorder(null, "Eigenschaftswerte", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.PLAIN, 10)));
 		// Disabled together with the table. The table is switched back on by the data-type
 		// handler, but the scroll pane is not.
 		scrlEigenschaftswerte.setEnabled(false);

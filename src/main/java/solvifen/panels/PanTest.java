@@ -165,7 +165,7 @@ public class PanTest extends javax.swing.JPanel  {
 
     panKunde.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
-    jLabel9.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+    jLabel9.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
     jLabel9.setText("Email:");
     panKunde.add(jLabel9);
 
@@ -193,7 +193,7 @@ public class PanTest extends javax.swing.JPanel  {
     });
     panKunde.add(btnKundeReset);
 
-    jLabel1.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+    jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
     jLabel1.setText("Email (neu/ändern):");
     panKunde.add(jLabel1);
 
@@ -238,7 +238,7 @@ public class PanTest extends javax.swing.JPanel  {
     tbFragen.setFloatable(false);
     tbFragen.setRollover(true);
 
-    cbFetchProduktiv.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+    cbFetchProduktiv.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
     cbFetchProduktiv.setText("Nur auf \"produktiv\" gesetzte Fragen");
     cbFetchProduktiv.setFocusable(false);
     cbFetchProduktiv.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
@@ -306,7 +306,7 @@ public class PanTest extends javax.swing.JPanel  {
     panAntworteingabe.setBorder(javax.swing.BorderFactory.createTitledBorder("Antworteingabe (Code verwenden)"));
     panAntworteingabe.setLayout(new java.awt.GridBagLayout());
 
-    jLabel5.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+    jLabel5.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
     jLabel5.setText("Frageblock:");
     gridBagConstraints = new java.awt.GridBagConstraints();
     gridBagConstraints.gridx = 0;
@@ -344,7 +344,7 @@ public class PanTest extends javax.swing.JPanel  {
     gridBagConstraints.weightx = 0.5;
     panAntworteingabe.add(fldAntwort, gridBagConstraints);
 
-    jCheckBox1.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+    jCheckBox1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
     jCheckBox1.setText("Pflichtblock (Mindestens eine Frage ist zu beantworten.)");
     jCheckBox1.setName("pflichtblock"); // NOI18N
     gridBagConstraints = new java.awt.GridBagConstraints();
@@ -354,7 +354,7 @@ public class PanTest extends javax.swing.JPanel  {
     gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
     panAntworteingabe.add(jCheckBox1, gridBagConstraints);
 
-    jLabel2.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+    jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
     jLabel2.setText("Frage nach:");
     gridBagConstraints = new java.awt.GridBagConstraints();
     gridBagConstraints.gridx = 0;
@@ -363,7 +363,7 @@ public class PanTest extends javax.swing.JPanel  {
     gridBagConstraints.insets = new java.awt.Insets(0, 0, 0, 4);
     panAntworteingabe.add(jLabel2, gridBagConstraints);
 
-    jLabel6.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+    jLabel6.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
     jLabel6.setText("Antwort:");
     gridBagConstraints = new java.awt.GridBagConstraints();
     gridBagConstraints.gridx = 0;
@@ -390,7 +390,7 @@ public class PanTest extends javax.swing.JPanel  {
     gridBagConstraints.weighty = 0.4;
     panKundenantwort.add(scrlProduktartfragen, gridBagConstraints);
 
-    btnGetCode.setFont(new java.awt.Font("Dialog", 0, 10)); // NOI18N
+    btnGetCode.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10)); // NOI18N
     btnGetCode.setIcon(new javax.swing.ImageIcon(getClass().getResource("/solvifen/icons/ab.png"))); // NOI18N
     btnGetCode.setText("Code übernehmen");
     btnGetCode.addActionListener(new java.awt.event.ActionListener() {
@@ -416,27 +416,27 @@ public class PanTest extends javax.swing.JPanel  {
     tbProduktsuche.setFloatable(false);
     tbProduktsuche.setRollover(true);
 
-    jLabel4.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+    jLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
     jLabel4.setText("Produktart: ");
     tbProduktsuche.add(jLabel4);
     tbProduktsuche.add(cmbProduktart);
 
     panBewertungsfilter.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
-    jLabel8.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+    jLabel8.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
     jLabel8.setText("Bewerten: ");
     panBewertungsfilter.add(jLabel8);
 
     // All three evaluation modes share one ButtonGroup, so exactly one is selected, with "Alles"
     // as the default.
     bgBewertungsfilter.add(rbAllesBewerten);
-    rbAllesBewerten.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+    rbAllesBewerten.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
     rbAllesBewerten.setSelected(true);
     rbAllesBewerten.setText("Alles");
     panBewertungsfilter.add(rbAllesBewerten);
 
     bgBewertungsfilter.add(rbModellBewerten);
-    rbModellBewerten.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+    rbModellBewerten.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
     rbModellBewerten.setText("Modell:");
     panBewertungsfilter.add(rbModellBewerten);
 
@@ -457,7 +457,7 @@ public class PanTest extends javax.swing.JPanel  {
     panBewertungsfilter.add(cmbKomponente);
 
     bgBewertungsfilter.add(rbKomponentenBewerten);
-    rbKomponentenBewerten.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+    rbKomponentenBewerten.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
     rbKomponentenBewerten.setText("(Komponenten) für:");
     panBewertungsfilter.add(rbKomponentenBewerten);
 
@@ -475,7 +475,7 @@ public class PanTest extends javax.swing.JPanel  {
     });
     panBewertungsfilter.add(btnProduktsuche);
 
-    lblStationNr.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+    lblStationNr.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
     lblStationNr.setText("St.Nr.:");
     panBewertungsfilter.add(lblStationNr);
 
@@ -505,23 +505,23 @@ public class PanTest extends javax.swing.JPanel  {
     jToolBar1.setFloatable(false);
     jToolBar1.setRollover(true);
 
-    jLabel7.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+    jLabel7.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
     jLabel7.setText("Zusätzliche Ausgabe: ");
     jToolBar1.add(jLabel7);
 
-    cbTeilbewertungen.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+    cbTeilbewertungen.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
     cbTeilbewertungen.setText("Teilbewertungen");
     cbTeilbewertungen.setFocusable(false);
     cbTeilbewertungen.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
     jToolBar1.add(cbTeilbewertungen);
 
-    cbGroesser1.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+    cbGroesser1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
     cbGroesser1.setText("Schlecht bewertete Produkte");
     cbGroesser1.setFocusable(false);
     cbGroesser1.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
     jToolBar1.add(cbGroesser1);
 
-    cbAlles.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+    cbAlles.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
     cbAlles.setText("Schlecht bewertete und ausgeschlossene Produkte");
     cbAlles.setFocusable(false);
     cbAlles.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);

@@ -163,7 +163,7 @@ public class SPanProdukte extends JPanel {
 
         panSuche.setLayout(new GridBagLayout());
 
-        jLabel1.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         jLabel1.setText("Produktart:");
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -180,7 +180,7 @@ public class SPanProdukte extends JPanel {
         gridBagConstraints.weightx = 1.0;
         panSuche.add(cmbProduktart, gridBagConstraints);
 
-        jLabel2.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         jLabel2.setText("Hersteller:");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -196,7 +196,7 @@ public class SPanProdukte extends JPanel {
         gridBagConstraints.anchor = GridBagConstraints.BASELINE_LEADING;
         panSuche.add(cmbHersteller, gridBagConstraints);
 
-        jLabel3.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         jLabel3.setText("Typ beginnt mit:");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -212,7 +212,7 @@ public class SPanProdukte extends JPanel {
         gridBagConstraints.anchor = GridBagConstraints.BASELINE_LEADING;
         panSuche.add(fldTypE, gridBagConstraints);
 
-        lblTypS.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        lblTypS.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         lblTypS.setText("Typ ähnlich:");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -228,7 +228,7 @@ public class SPanProdukte extends JPanel {
         gridBagConstraints.anchor = GridBagConstraints.BASELINE_LEADING;
         panSuche.add(fldTypS, gridBagConstraints);
 
-        jLabel5.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        jLabel5.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         jLabel5.setText("VMK-ID:");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -246,7 +246,7 @@ public class SPanProdukte extends JPanel {
 
         // "alle" sets no status filter, "ja" and "nein" select the products inside or outside
         // the status set.
-        jLabel6.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        jLabel6.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         jLabel6.setText("Status 1 (neu):");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -262,7 +262,7 @@ public class SPanProdukte extends JPanel {
         gridBagConstraints.anchor = GridBagConstraints.BASELINE_LEADING;
         panSuche.add(cmbStatus1, gridBagConstraints);
 
-        jLabel7.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        jLabel7.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         jLabel7.setText("Status 1 bis 3:");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;

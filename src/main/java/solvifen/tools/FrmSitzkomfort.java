@@ -79,7 +79,7 @@ public class FrmSitzkomfort extends JFrame {
         getContentPane().setLayout(new GridBagLayout());
         ((JComponent) getContentPane()).setBorder(BorderFactory.createEmptyBorder(16, 16, 16, 16));
 
-        jLabel1.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         jLabel1.setText("Sitzknochenabstand (cm):");
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -101,7 +101,7 @@ public class FrmSitzkomfort extends JFrame {
         gridBagConstraints.insets = new Insets(4, 4, 4, 4);
         getContentPane().add(fldAbstand, gridBagConstraints);
 
-        jLabel2.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         jLabel2.setText("Sitzhaltung:");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
