@@ -38,7 +38,7 @@ public class FrmNavigator extends javax.swing.JFrame {
     private YRLHersteller rlHersteller;
     private YSRLHaendlerprodukte srlHaendlerprodukte;
     private SPanProdukte spanProdukte;
-    private PanFragen panFragen2;
+    private PanFragen panFragen;
     private PanProdukt panProdukt;
     private PanBewertungen panBewertungen;
     private PanTest panTest;
@@ -102,10 +102,10 @@ public class FrmNavigator extends javax.swing.JFrame {
               new String[] { "auswahl", "vmkid", "typ", "vmktyp2", "ausfuehrung_von_vmkid" } );
         YJTableManager.createTableManager( tblHaendlerprodukte, srlHaendlerprodukte );
 
-        panFragen2 = new PanFragen( this, session );
+        panFragen = new PanFragen( this, session );
         // These tabs are added after initComponents, so they follow the " Produkte ..." tab in the
         // outer tab pane.
-        tabSolvifen.addTab( "Fragen", panFragen2 );
+        tabSolvifen.addTab( "Fragen", panFragen );
 
         // Tab 'Bewertungen'
         panBewertungen = new PanBewertungen( session );
@@ -197,7 +197,7 @@ public class FrmNavigator extends javax.swing.JFrame {
         tblHaendler = new javax.swing.JTable();
         scrlHersteller = new javax.swing.JScrollPane();
         tblHersteller = new javax.swing.JTable();
-        tbHaendloerprodukte = new javax.swing.JToolBar();
+        tbHaendlerprodukte = new javax.swing.JToolBar();
         btnHaendlerprodukteAlle = new javax.swing.JButton();
         btnHaendlerprodukteKeins = new javax.swing.JButton();
         btnHaendlerprodukteRevert = new javax.swing.JButton();
@@ -470,8 +470,8 @@ public class FrmNavigator extends javax.swing.JFrame {
         gridBagConstraints.weighty = 1.0;
         panHaendlerprodukte.add(scrlHersteller, gridBagConstraints);
 
-        tbHaendloerprodukte.setFloatable(false);
-        tbHaendloerprodukte.setRollover(true);
+        tbHaendlerprodukte.setFloatable(false);
+        tbHaendlerprodukte.setRollover(true);
 
         btnHaendlerprodukteAlle.setText("Alle +");
         btnHaendlerprodukteAlle.setFocusable(false);
@@ -482,7 +482,7 @@ public class FrmNavigator extends javax.swing.JFrame {
                 btnHaendlerprodukteAlleActionPerformed(evt);
             }
         });
-        tbHaendloerprodukte.add(btnHaendlerprodukteAlle);
+        tbHaendlerprodukte.add(btnHaendlerprodukteAlle);
 
         btnHaendlerprodukteKeins.setText("Alle -");
         btnHaendlerprodukteKeins.setFocusable(false);
@@ -493,7 +493,7 @@ public class FrmNavigator extends javax.swing.JFrame {
                 btnHaendlerprodukteKeinsActionPerformed(evt);
             }
         });
-        tbHaendloerprodukte.add(btnHaendlerprodukteKeins);
+        tbHaendlerprodukte.add(btnHaendlerprodukteKeins);
 
         btnHaendlerprodukteRevert.setIcon(new javax.swing.ImageIcon(getClass().getResource("/solvifen/icons/verwerfen.png"))); // NOI18N
         btnHaendlerprodukteRevert.setToolTipText("Änderungen verwerfen");
@@ -505,7 +505,7 @@ public class FrmNavigator extends javax.swing.JFrame {
                 btnHaendlerprodukteRevertActionPerformed(evt);
             }
         });
-        tbHaendloerprodukte.add(btnHaendlerprodukteRevert);
+        tbHaendlerprodukte.add(btnHaendlerprodukteRevert);
 
         btnHaendlerproduktePost.setIcon(new javax.swing.ImageIcon(getClass().getResource("/solvifen/icons/speichern.png"))); // NOI18N
         btnHaendlerproduktePost.setToolTipText("Produktauswahl speichern");
@@ -517,7 +517,7 @@ public class FrmNavigator extends javax.swing.JFrame {
                 btnHaendlerproduktePostActionPerformed(evt);
             }
         });
-        tbHaendloerprodukte.add(btnHaendlerproduktePost);
+        tbHaendlerprodukte.add(btnHaendlerproduktePost);
 
         // The product selection toolbar sits in row 0 above its own column 2, next to the dealer
         // toolbar in column 0.
@@ -525,7 +525,7 @@ public class FrmNavigator extends javax.swing.JFrame {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        panHaendlerprodukte.add(tbHaendloerprodukte, gridBagConstraints);
+        panHaendlerprodukte.add(tbHaendlerprodukte, gridBagConstraints);
 
         scrlHaendlerprodukte.setBorder(javax.swing.BorderFactory.createTitledBorder("Produktauswahl"));
         scrlHaendlerprodukte.setViewportView(tblHaendlerprodukte);
@@ -1038,7 +1038,7 @@ public class FrmNavigator extends javax.swing.JFrame {
     private javax.swing.JTabbedPane tabProdukte;
     private javax.swing.JTabbedPane tabSolvifen;
     private javax.swing.JToolBar tbHaendler;
-    private javax.swing.JToolBar tbHaendloerprodukte;
+    private javax.swing.JToolBar tbHaendlerprodukte;
     private javax.swing.JToolBar tbProduktpruefungen;
     private javax.swing.JToolBar tbProduktsuche;
     private javax.swing.JTable tblHaendler;

@@ -28,10 +28,10 @@ public class YSRLProduktartfragen extends YSubRowObjectList {
 				+ "LEFT JOIN kundenantworten k ON (k.frage_id = pf.frage_id AND k.kunde_id = :mid:) "
 				+ "WHERE f.produktiv IN (:produktiv(BOOLEAN):, TRUE)");
 		
-		YPostableRowDefinition prd = (YPostableRowDefinition)getFkEmbeddedRowDefinition("produktart_id");
+		YPostableRowDefinition rdProduktarten = getFkEmbeddedRowDefinition("produktart_id");
 		
-		addAliasDefinition("produktartcode", prd, "code").setEditable(false);
-		addAliasDefinition("produktart", prd, "texte[1]").setEditable(false);
+		addAliasDefinition("produktartcode", rdProduktarten, "code").setEditable(false);
+		addAliasDefinition("produktart", rdProduktarten, "texte[1]").setEditable(false);
 		
 		// Default shows only productive questions until a caller sets the parameter to false.
 		setSelectParamValue("produktiv", "true");

@@ -27,7 +27,7 @@ import solvifen.dbobjects.YSRLEigenschaftswerte;
 public class DlgEigenschaftswerte extends JDialog {
 	
 	private YVMKPSession session;
-	private boolean Ok;	
+	private boolean okPressed;	
 	private YRLProdukteigenschaften rlProdukteigenschaften;
 	private YSRLEigenschaftswerte srlEigenschaftswerte;
 
@@ -51,7 +51,7 @@ public class DlgEigenschaftswerte extends JDialog {
 	 * it false.
 	 */
 	public boolean execute(int produktartId, int produkteigenschaftId, String wert) throws YException {
-		this.Ok = false;
+		this.okPressed = false;
 		// The property must belong to the fetched product type, otherwise find fails and a program
 		// exception is raised.
 		rlProdukteigenschaften.fetch(produktartId);
@@ -68,7 +68,7 @@ public class DlgEigenschaftswerte extends JDialog {
 		
 		// The dialog is modal, so this blocks until OK or cancel hides it.
 		setVisible(true);
-		return Ok;
+		return okPressed;
 	}
 	
 	/**
@@ -137,7 +137,7 @@ public class DlgEigenschaftswerte extends JDialog {
 			// Rejects OK without a selection and keeps the dialog open.
 			if (srlEigenschaftswerte.getActiveRowIndex() < 0)
 				throw new YUserException("Bitte erst einen Wert auswählen.");
-			Ok = true;
+			okPressed = true;
 			this.setVisible(false);
 		} catch (YException exc) {
 			session.showYException(this, exc);

@@ -66,14 +66,14 @@ public class DlgErlaeuterungenUebersetzen extends JDialog {
 		 * @see jLibY.database.YPostableDBList#postThis(boolean)
 		 */
 		@Override
-		protected void postThis(boolean context) throws YException {
+		protected void postThis(boolean pass1) throws YException {
 			// Writes all languages as one array UPDATE instead of per-row updates, because the
 			// rows come from unnesting a single array column.
 			StringBuilder erlaeuterungen = new StringBuilder();
 			String sql;
 			
-			// Only the non-context pass writes.
-			if (context)
+			// Only the second pass writes.
+			if (pass1)
 				return;
 			if (!hasChanged())
 				return;

@@ -78,11 +78,10 @@ public class DlgTexteUebersetzen extends JDialog {
         }
         
         // schreibt alle Texte in das Array in der Spalte texte der Tabelle
-        protected void postThis(boolean doPrepare) throws YException {
+        protected void postThis(boolean pass1) throws YException {
             
-            // Nothing is prepared in the preparation pass. The real write happens only in the pass
-            // where doPrepare is false.
-            if (doPrepare) { return; }
+            // Only the second pass writes.
+            if (pass1) { return; }
             // Without changes, no UPDATE is sent at all.
             if (! hasChanged()) { return; }
             // jetzt haben wir sowas wie texte[1] = 'wert1', texte[2] = NULL, ...

@@ -138,7 +138,7 @@ public class PanProdukt extends JPanel {
 		jLabel5 = new JLabel();
 		fldVmkid = new JTextField();
 		lblProduktart = new JLabel();
-		btmVmkid = new JButton();
+		btnVmkid = new JButton();
 		jLabel6 = new JLabel();
 		fldBestellnummer = new JTextField();
 		jLabel7 = new JLabel();
@@ -171,7 +171,7 @@ public class PanProdukt extends JPanel {
 		btnKomponenteHinzufuegen = new JButton();
 		btnKomponenteLoeschen = new JButton();
 		scrlKomponenten = new JScrollPane();
-		tblKomponeneten = new JTable();
+		tblKomponenten = new JTable();
 		panPraezisierungen = new JPanel();
 		tbPraezisierungen = new JToolBar();
 		btnPraezisierungHinzufuegen = new JButton();
@@ -342,13 +342,13 @@ public class PanProdukt extends JPanel {
 		gridBagConstraints.weightx = 0.5;
 		panIdentifikation.add(lblProduktart, gridBagConstraints);
 
-		btmVmkid.setIcon(new ImageIcon(getClass().getResource("/solvifen/icons/suchen.png"))); // NOI18N
-		btmVmkid.setText("?");
-		btmVmkid.setToolTipText("Nächste freie VMK-ID suchen und eintragen");
-		btmVmkid.setMargin(new Insets(2, 2, 2, 2));
-		btmVmkid.addActionListener(new ActionListener() {
+		btnVmkid.setIcon(new ImageIcon(getClass().getResource("/solvifen/icons/suchen.png"))); // NOI18N
+		btnVmkid.setText("?");
+		btnVmkid.setToolTipText("Nächste freie VMK-ID suchen und eintragen");
+		btnVmkid.setMargin(new Insets(2, 2, 2, 2));
+		btnVmkid.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				btmVmkidActionPerformed(evt);
+				btnVmkidActionPerformed(evt);
 			}
 		});
 		gridBagConstraints = new GridBagConstraints();
@@ -356,7 +356,7 @@ public class PanProdukt extends JPanel {
 		gridBagConstraints.gridy = 1;
 		gridBagConstraints.anchor = GridBagConstraints.BASELINE_LEADING;
 		gridBagConstraints.insets = new Insets(0, 4, 0, 4);
-		panIdentifikation.add(btmVmkid, gridBagConstraints);
+		panIdentifikation.add(btnVmkid, gridBagConstraints);
 
 		jLabel6.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
 		jLabel6.setText("Bestellnummer:");
@@ -587,8 +587,8 @@ public class PanProdukt extends JPanel {
 
 		// The name ties this table to the "produktkomponenten" attribute list, the same key used
 		// in the constructor and in the component handlers.
-		tblKomponeneten.setName("produktkomponenten"); // NOI18N
-		scrlKomponenten.setViewportView(tblKomponeneten);
+		tblKomponenten.setName("produktkomponenten"); // NOI18N
+		scrlKomponenten.setViewportView(tblKomponenten);
 
 		panKomponentenUebersicht.add(scrlKomponenten, BorderLayout.CENTER);
 
@@ -683,7 +683,7 @@ public class PanProdukt extends JPanel {
 		}
 	}
 
-	private void btmVmkidActionPerformed(ActionEvent evt) {
+	private void btnVmkidActionPerformed(ActionEvent evt) {
 		try {
 			roProdukt.setNextVMKID();
 		} catch (YException e) {
@@ -870,32 +870,29 @@ public class PanProdukt extends JPanel {
 			}
 			int produktId = dlgProduktSuche.getSelectedId();
 			// Weitere Prüfungen:
-			YROProdukt roProdukt = new YROProdukt(session);
-			roProdukt.fetch(produktId);
-			// The candidate base product is loaded into a separate local YROProdukt that shadows
-			// the field. Every comparison with the edited record must therefore go through
-			// this.roProdukt; dropping "this." would compare the candidate with itself and every
-			// check would pass.
-			if (roProdukt.getAsInt("produktart_id") != this.roProdukt.getAsInt("produktart_id")) {
+			YROProdukt roAusfuehrungVon = new YROProdukt(session);
+			roAusfuehrungVon.fetch(produktId);
+			// The candidate base product is loaded separately for the checks below.
+			if (roAusfuehrungVon.getAsInt("produktart_id") != roProdukt.getAsInt("produktart_id")) {
 				throw new YUserException("Eine Ausführung muß derselben Produktart angehören.");
 			}
-			if (roProdukt.getAsInt("hersteller_id") != this.roProdukt.getAsInt("hersteller_id")) {
+			if (roAusfuehrungVon.getAsInt("hersteller_id") != roProdukt.getAsInt("hersteller_id")) {
 				throw new YUserException("Eine Ausführung muß vom selben Hersteller kommen.");
 			}
 			// The base product must itself be standalone, so a base is at most one level deep.
 			// This check looks only at the candidate; it does not stop the edited product from
 			// already being the base of other products.
-			if (!roProdukt.getFieldValue("ausfuehrung_von_id").isNull()) {
+			if (!roAusfuehrungVon.getFieldValue("ausfuehrung_von_id").isNull()) {
 				throw new YUserException("Ausführungen von Ausführungen sind nicht erlaubt.");
 			}
 			// A product id matching the edited one means the search returned the product itself,
 			// and a self-reference is refused.
-			if (roProdukt.getAsInt("produkt_id") == this.roProdukt.getAsInt("produkt_id")) {
+			if (roAusfuehrungVon.getAsInt("produkt_id") == roProdukt.getAsInt("produkt_id")) {
 				throw new YUserException("Ein Produkt kann nicht Ausführung von sich selbst sein.");
 			}
 			// The foreign key is set only after all four checks have passed. Any failing check
 			// throws a YUserException, which the catch below shows, so the link stays unchanged.
-			this.roProdukt.setFkEmbedded("ausfuehrung_von_id", produktId);
+			roProdukt.setFkEmbedded("ausfuehrung_von_id", produktId);
 		} catch (YException e) {
 			session.showYException(this, e);
 		}
@@ -920,7 +917,7 @@ public class PanProdukt extends JPanel {
 	}
 
 	// Variables declaration - do not modify
-	private JButton btmVmkid;
+	private JButton btnVmkid;
 	private JButton btnAusfuehrungVonLoeschen;
 	private JButton btnAusfuehrungVonSuchen;
 	private JButton btnDuplikat;
@@ -979,7 +976,7 @@ public class PanProdukt extends JPanel {
 	private JToolBar tbKomponentenUebersicht;
 	private JToolBar tbPraezisierungen;
 	private JTable tblEigenschaften;
-	private JTable tblKomponeneten;
+	private JTable tblKomponenten;
 	private JTable tblPraezisierungen;
 	private JTextArea txtBemerkung;
 	// End of variables declaration
