@@ -706,8 +706,7 @@ public class FrmNavigator extends javax.swing.JFrame {
             if( panProdukt.hasChanged() ) {
                 throw new YUserException( "Änderungen am aktuellen Produkt erst sichern oder verwerfen." );
             }
-            int produkt_id = spanProdukte.getSelectedId();
-            panProdukt.fetch( produkt_id );
+            panProdukt.fetch( spanProdukte.getSelectedId() );
         }
         catch( YException e ) {
             session.showYException( this, e );

@@ -17,7 +17,6 @@ public class YDLProduktbewertungen extends YDatabaseList {
         // product with no steps appears once, with teilbewertung and schritt NULL. Rows are sorted
         // by total score first and by step score within a product.
         setParamSelect(
-                "" +
             "WITH " +
             "bewertungen AS (" +
                     "SELECT produkt_id, bewertung, bewertung_real, teilbewertung, bewertungsschritt_id" +

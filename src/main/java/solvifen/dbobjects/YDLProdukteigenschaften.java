@@ -42,7 +42,7 @@ public class YDLProdukteigenschaften extends YDatabaseList {
                 " ORDER BY pa.pos_nr");
         // Used for a new product of a Produktart: all non-variant properties in pos_nr order,
         // every wert NULL.
-        paramSelectProduktart = new YParamSql("" +
+        paramSelectProduktart = new YParamSql(
                 "SELECT produktart_id, produkteigenschaft_id, TRUE AS standard, auswahl, information, datentyp, code, texte[1] AS text, NULL AS wert" +
                 " FROM produkteigenschaften" +
                 " WHERE ausfuehrungen = FALSE AND produktart_id=:mid:" +

@@ -193,10 +193,10 @@ public class YRLKundenantworten extends YRowObjectList {
                 } else if (fvAntwort.wasNull()) {
                     sql = String.format("INSERT INTO kundenantworten (kunde_id, frage_id, antwort) VALUES (%d, %d, '%s')",
                         getMasterIdValue(), rowValues.getAsInt("frage_id"),
-                        String.valueOf(fvAntwort.getValue()).replace("'", "''"));
+                        fvAntwort.getValue().replace("'", "''"));
                 } else {
                     sql = String.format("UPDATE kundenantworten SET antwort ='%s' WHERE kunde_id=%d AND frage_id=%d",
-                        String.valueOf(fvAntwort.getValue()).replace("'", "''"), getMasterIdValue(), rowValues.getAsInt("frage_id"));
+                        fvAntwort.getValue().replace("'", "''"), getMasterIdValue(), rowValues.getAsInt("frage_id"));
                 }
                 sqlDml.execute(sql);
                 // The value is marked as posted so that it is not written again.

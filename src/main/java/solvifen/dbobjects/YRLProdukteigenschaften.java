@@ -34,7 +34,7 @@ public class YRLProdukteigenschaften extends YRowObjectList {
         YFieldValue fvCode = rowValues.getFieldValue("code");
         if (fvCode.hasChanged() && !fvCode.wasNull()) {
             if (!fvCode.isNull()) {
-                sqlDml.execute(String.format("UPDATE produkte SET eigenschaften = jsonb_rename (eigenschaften, '%s', '%s') WHERE produktart_id = %d", String.valueOf(fvCode.getValue0()).replace("'", "''"), String.valueOf(fvCode.getValue()).replace("'", "''"), rowValues.getAsInt("produktart_id")));
+                sqlDml.execute(String.format("UPDATE produkte SET eigenschaften = jsonb_rename (eigenschaften, '%s', '%s') WHERE produktart_id = %d", fvCode.getValue0().replace("'", "''"), fvCode.getValue().replace("'", "''"), rowValues.getAsInt("produktart_id")));
             }
         }
     }

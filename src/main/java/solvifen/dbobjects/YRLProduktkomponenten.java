@@ -64,8 +64,7 @@ public class YRLProduktkomponenten extends YRowObjectList {
         if (rvKomponente == null) {
             throw new YProgramException(this, "Es ist keine Komponente ausgewählt.");
         }
-        YJsonKVFieldValue kvFieldValue = (YJsonKVFieldValue)rvKomponente.getFieldValue("praezisierungen");
-        kvFieldValue.clearKeyValue(keyIndex);
+        ((YJsonKVFieldValue)rvKomponente.getFieldValue("praezisierungen")).clearKeyValue(keyIndex);
         fireUpdate(getActiveRowIndex());
     }
 

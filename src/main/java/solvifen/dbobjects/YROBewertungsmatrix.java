@@ -104,7 +104,7 @@ public class YROBewertungsmatrix extends YRowObject {
 				+ "FROM bewertungsmatrizen m "
 				+ "JOIN produkteigenschaften e ON (e.produkteigenschaft_id = m.produkteigenschaft_id) "
 				+ "JOIN fragen f ON (f.frage_id = m.frage_id) "
-				+ "WHERE m.bewertungsmatrix_id = " + Integer.toString(id));
+				+ "WHERE m.bewertungsmatrix_id = " + id);
 		if (sqlQuery.next()) {
 			produktartId = sqlQuery.getInt("produktart_id");
 			frageblockId = sqlQuery.getInt("frageblock_id");

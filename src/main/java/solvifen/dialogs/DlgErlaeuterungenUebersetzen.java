@@ -45,7 +45,7 @@ public class DlgErlaeuterungenUebersetzen extends JDialog {
 				throws YProgramException {
 			// The list is keyed to the master via the alias mid_ plus the id column, which
 			// construct selects and YDefErlaeuterungen declares as foreign key.
-			super(0, session, new YDefErlaeuterungen(tableName, idName), "mid_"+idName, new YViewPort(new Vector<String>(50,30)));
+			super(0, session, new YDefErlaeuterungen(tableName, idName), "mid_"+idName, new YViewPort(new Vector<YRowValues>(50,30)));
 		}
 		
 		public YColumnDefinition getIdColumnDefinition() throws YProgramException {
@@ -70,7 +70,6 @@ public class DlgErlaeuterungenUebersetzen extends JDialog {
 			// Writes all languages as one array UPDATE instead of per-row updates, because the
 			// rows come from unnesting a single array column.
 			StringBuilder erlaeuterungen = new StringBuilder();
-			String sql;
 			
 			// Only the second pass writes.
 			if (pass1)
@@ -89,10 +88,10 @@ public class DlgErlaeuterungenUebersetzen extends JDialog {
 					erlaeuterungen.append("NULL");
 				else
 					// Backslashes und Hochkommas im Text für das Escape-String-Literal verdoppeln
-					erlaeuterungen.append("E'").append(String.valueOf(fvText.getValue()).replace("\\", "\\\\").replace("'", "''")).append("'");
+					erlaeuterungen.append("E'").append(fvText.getValue().replace("\\", "\\\\").replace("'", "''")).append("'");
 			}
 			
-			sql = "UPDATE " + ((YStandardRowDefinition)getRowDefinition()).getTableName() + 
+			String sql = "UPDATE " + ((YStandardRowDefinition)getRowDefinition()).getTableName() + 
 					" SET " + erlaeuterungen.toString() + 
 					" WHERE " + getIdColumnDefinition().getName() + " = " + getFieldValue(0, getIdColumnDefinition().getName());
 			
@@ -158,10 +157,10 @@ public class DlgErlaeuterungenUebersetzen extends JDialog {
 	}
 	
 	private YVMKPSession session;
-	private java.awt.Frame parentFrame;
+	private Frame parentFrame;
 	private YRLErlaeuterungen rlErlaeuterungen;
 	
-	public DlgErlaeuterungenUebersetzen(java.awt.Frame parent, 
+	public DlgErlaeuterungenUebersetzen(Frame parent, 
 			YVMKPSession session, 
 			String tableName, 
 			String idName) 

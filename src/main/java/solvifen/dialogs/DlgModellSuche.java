@@ -293,8 +293,7 @@ public class DlgModellSuche extends JDialog {
 
         try {
             rlModelle.clearSelectParamValues();
-            YRowValues rv;
-            rv = (YRowValues)cmbProduktart.getSelectedItem();
+            YRowValues rv = (YRowValues)cmbProduktart.getSelectedItem();
             // A null selection sets no parameter, so the search is not restricted by product type.
             if (rv != null) { 
                 rlModelle.setSelectParamValue("produktart_id", rv.getAsString("produktart_id")); 

@@ -97,7 +97,7 @@ public class DlgTexteUebersetzen extends JDialog {
                     texte.append("NULL");
                 } else {
                     // Single quotes are doubled so that they stay inside the SQL string literal.
-                    texte.append("'").append(String.valueOf(fvText.getValue()).replace("'", "''")).append("'");
+                    texte.append("'").append(fvText.getValue().replace("'", "''")).append("'");
                 }
             }
             // The id is taken from row 0, because every row of the list belongs to the same

@@ -49,7 +49,7 @@ public class FrmFragebloecke extends JFrame {
 	public void setVisible(boolean visibility) {
 		try {
 			// Hiding is refused while the panel has unsaved changes; showing is never blocked.
-			if (visibility==false && panFragebloecke.hasChanged()) {
+			if (!visibility && panFragebloecke.hasChanged()) {
 				JOptionPane.showMessageDialog(this, 
 						"Änderungen an den Frageblöcken bitte vorher speichern oder verwerfen", 						
 						"Ungesicherte Änderungen", 

@@ -49,7 +49,7 @@ public class FrmHersteller extends JFrame {
 		try {
 			// A false visibility with pending changes shows the error and returns, so the window
 			// stays open.
-			if (visibility==false && panHersteller.hasChanged()) {
+			if (!visibility && panHersteller.hasChanged()) {
 				JOptionPane.showMessageDialog(this, 
 						"Änderungen an den Herstellern bitte vorher speichern oder verwerfen", 						
 						"Ungesicherte Änderungen", 

@@ -49,7 +49,7 @@ public class FrmKomponenten extends JFrame {
 		try {
 			// Only hiding is guarded; pending panel changes block it until they are saved or
 			// discarded.
-			if (visibility==false && panKomponenten.hasChanged()) {
+			if (!visibility && panKomponenten.hasChanged()) {
 				JOptionPane.showMessageDialog(this, 
 						"Änderungen an den Komponenten bitte vorher speichern oder verwerfen", 						
 						"Ungesicherte Änderungen", 

@@ -49,7 +49,7 @@ public class FrmProduktarten extends JFrame {
 		try {
 			// With unsaved product type changes the hide request is rejected after an error
 			// dialog.
-			if (visibility==false && panProduktarten.hasChanged()) {
+			if (!visibility && panProduktarten.hasChanged()) {
 				JOptionPane.showMessageDialog(this, 
 						"Änderungen an den Produktarten bitte vorher speichern oder verwerfen", 						
 						"Ungesicherte Änderungen", 

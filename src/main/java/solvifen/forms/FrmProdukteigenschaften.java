@@ -64,7 +64,7 @@ public class FrmProdukteigenschaften extends JFrame {
 		this.panProduktarteigenschaften = new PanProdukteigenschaften(this,session);
 		// The property panel is placed only after initComponents has built the split pane; the
 		// left side was set there.
-		this.spltProduktarteigenschaften.setRightComponent(panProduktarteigenschaften);;
+		this.spltProduktarteigenschaften.setRightComponent(panProduktarteigenschaften);
 		
 		this.pack();
 		Utils.centerWindow(this);
@@ -78,7 +78,7 @@ public class FrmProdukteigenschaften extends JFrame {
 		try {
 			// Only the property panel's changes block hiding; the product type table is not
 			// checked.
-			if (visibility==false && panProduktarteigenschaften.hasChanged()) {
+			if (!visibility && panProduktarteigenschaften.hasChanged()) {
 				JOptionPane.showMessageDialog(this, 
 						"Änderungen an den Eigenschaften bitte vorher speichern oder verwerfen", 						
 						"Ungesicherte Änderungen", 

@@ -325,9 +325,7 @@ public class PanBewertungsvergleiche extends javax.swing.JPanel
       if(rowValues == null)
         throw new YUserException("Bitte erst eine Produktart auswählen.");
 
-      int produktartId = rowValues.getAsInt("produktart_id");
-            
-      dlVergleiche.fetch(produktartId);
+      dlVergleiche.fetch(rowValues.getAsInt("produktart_id"));
     }
     catch(YException e)
     {

@@ -310,8 +310,7 @@ public class SPanProdukte extends JPanel {
 
         try {
             dlProdukte.clearSelectParamValues();
-            YRowValues rv;
-            rv = (YRowValues)cmbProduktart.getSelectedItem();
+            YRowValues rv = (YRowValues)cmbProduktart.getSelectedItem();
             if (rv != null) {
                 dlProdukte.setSelectParamValue("produktart_id", rv.getAsString("produktart_id"));
             }
