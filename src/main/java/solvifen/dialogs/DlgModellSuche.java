@@ -33,15 +33,14 @@ import javax.swing.JTextField;
 import solvifen.YVMKPSession;
 import solvifen.dbobjects.YRLModelle;
 
-/*
+/**
  * Modell suchen
+ *
+ * Modal search dialog for a model. The product type and manufacturer can be preset by the
+ * caller. The chosen model's id and display text stay readable after the dialog closes.
  */
 public class DlgModellSuche extends JDialog {
 
-    /**
-     * Modal search dialog for a model. The product type and manufacturer can be preset by the
-     * caller. The chosen model's id and display text stay readable after the dialog closes.
-     */
     private YVMKPSession session;
     private YDatabaseList dlProduktarten;
     private YDatabaseList dlHersteller;
@@ -75,7 +74,7 @@ public class DlgModellSuche extends JDialog {
     }
     
     
-    // returrn true, wenn was gewählt wurde, dann sind getSelectedId bzw. getSelectedAsString
+    // return true, wenn was gewählt wurde, dann sind getSelectedId bzw. getSelectedAsString
     // zum Weiterverwenden
     public boolean execute(int produktart_id, int hersteller_id) throws YException {
         

@@ -20,15 +20,13 @@ import solvifen.YVMKPSession;
 import solvifen.panels.SPanProdukte;
 
 /**
- *
  * Produkte suchen
+ *
+ * Modal dialog that wraps the product panel SPanProdukte. It adds an OK/Cancel toolbar and
+ * hands back the chosen product.
  */
 public class DlgProduktSuche extends JDialog {
     
-    /**
-     * Modal dialog that wraps the product panel SPanProdukte. It adds an OK/Cancel toolbar and
-     * hands back the chosen product.
-     */
     private YVMKPSession session;
     private SPanProdukte spanProdukte;
     private int selectedId;

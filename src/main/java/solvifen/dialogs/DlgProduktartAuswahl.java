@@ -22,13 +22,11 @@ import solvifen.YVMKPSession;
 import solvifen.dbobjects.YRLProduktarten;
 
 /**
- * Eine kleine Auswahl für Produktarten.
+ * Eine kleine Auswahl für Produktarten: a modal list of all product types from the session list
+ * "produktarten".
  */
 public class DlgProduktartAuswahl extends JDialog {
     
-    /**
-     * Modal list of all product types from the session list "produktarten".
-     */
     private YRLProduktarten rlProduktarten;
     private boolean okPressed;
     

@@ -10,8 +10,7 @@ public class YLUDAntworttypen extends YLookUpDomain {
 
 	static public enum Key {
 		/**
-		 * These integers are the stored values, so changing one breaks existing data; entries are
-		 * listed with vorgaben before numvorgaben.
+		 * These integers are the stored values, so changing one breaks existing data.
 		 */
 		numerisch(1), jaNein(2), numvorgaben(3), vorgaben(4);
 		

@@ -667,8 +667,7 @@ public class PanProdukt extends JPanel {
 			if (produktartId < 0) {
 				return;
 			}
-			// The record is reset for the chosen product type instead of being cleared without
-			// one.
+			// The record is reset for the chosen product type.
 			roProdukt.reset(produktartId);
 		} catch (YException e) {
 			session.showYException(this, e);

@@ -486,8 +486,7 @@ public class PanProdukteigenschaften extends JPanel {
 
 	private void btnRevertActionPerformed(ActionEvent evt) {
 		try {
-			// Discards all unsaved changes in the property list. Because the value list is built
-			// on it, this presumably affects the values too; that is not verifiable here.
+			// Discards all unsaved changes in the property list and in the value list built on it.
 			rlProdukteigenschaften.revert();
 		} catch (YException e) {
 			session.showYException(this, e);

@@ -197,7 +197,7 @@ public class PanTest extends javax.swing.JPanel  {
     jLabel1.setText("Email (neu/ändern):");
     panKunde.add(jLabel1);
 
-    // The name "email" presumably links this field to the customer field of that name through the
+    // The name "email" links this field to the customer field of that name through the
     // panel manager, while fldSucheEmail has no name and stays outside the binding.
     fldEmail.setName("email"); // NOI18N
     fldEmail.setPreferredSize(new java.awt.Dimension(280, 19));

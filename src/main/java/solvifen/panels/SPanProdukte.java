@@ -31,14 +31,13 @@ import solvifen.dbobjects.YDLProdukte;
 
 /**
  * Produkte suchen
+ *
+ * Search panel for products, used in the "... bearbeiten" tab and in DlgProduktSuche. The
+ * filters fill the parameters of YDLProdukte; the product the user picks in the result table
+ * is the active row of that list.
  */
 public class SPanProdukte extends JPanel {
 
-    /**
-     * Search panel for products, used in the "... bearbeiten" tab and in DlgProduktSuche. The
-     * filters fill the parameters of YDLProdukte; the product the user picks in the result table
-     * is the active row of that list.
-     */
     private YVMKPSession session;
     private YDatabaseList dlProduktarten;
     private YDatabaseList dlHersteller;
